@@ -1,0 +1,85 @@
+package com.teldavia.minilympic;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.PixelFormat;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+/**
+ * The device's part around the app in Robolectric: starts Minilympic as the launcher would, gives
+ * MainSurfaceView its 480x320 surface, lets MediaPlayer play the raw sounds, and passes touches,
+ * keys and frames on.
+ */
+public class Device {
+    public final ActivityController<Minilympic> m_Controller;
+    public final Minilympic m_Activity;
+    public final MainSurfaceView m_View;
+
+    public Device() {
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        m_Controller = Robolectric.buildActivity(Minilympic.class).setup();
+        m_Activity = m_Controller.get();
+        m_View = m_Activity.findViewById(R.id.main);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(m_View).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks())
+            callback.surfaceCreated(holder);
+        holder.emitSurfaceChanged(PixelFormat.RGBA_8888, 480, 320);
+    }
+
+    public GameThread Screen() {
+        return m_View.GetThread();
+    }
+
+    /** Lets the screens' threads run for ms milliseconds, then runs what they posted. */
+    public void Wait(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public void Touch(int nAction, int x, int y) {
+        long t = SystemClock.uptimeMillis();
+        m_View.onTouchEvent(MotionEvent.obtain(t, t, nAction, x, y, 0));
+    }
+
+    /** A tap: down, then up at the same place. */
+    public void Tap(int x, int y) {
+        Touch(MotionEvent.ACTION_DOWN, x, y);
+        Touch(MotionEvent.ACTION_UP, x, y);
+    }
+
+    public void Back() {
+        m_Activity.onBackPressed();
+    }
+
+    public void Key(int nKeyCode) {
+        m_View.onKeyDown(nKeyCode, new KeyEvent(KeyEvent.ACTION_DOWN, nKeyCode));
+        m_Activity.onKeyUp(nKeyCode, new KeyEvent(KeyEvent.ACTION_UP, nKeyCode));
+    }
+
+    public Bitmap Frame() {
+        Bitmap bitmap = Bitmap.createBitmap(480, 320, Bitmap.Config.ARGB_8888);
+        synchronized (m_View.getHolder()) {
+            m_View.onDraw(new Canvas(bitmap));
+        }
+        return bitmap;
+    }
+
+    public void Destroy() {
+        m_Controller.destroy();
+    }
+}

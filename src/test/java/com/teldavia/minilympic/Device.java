@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
-import android.view.SurfaceHolder;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -32,9 +31,11 @@ public class Device {
         m_Activity = m_Controller.get();
         m_View = m_Activity.findViewById(R.id.main);
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(m_View).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback callback : holder.getCallbacks())
-            callback.surfaceCreated(holder);
-        holder.emitSurfaceChanged(PixelFormat.RGBA_8888, 480, 320);
+        m_View.surfaceCreated(holder);
+        m_View.surfaceChanged(holder, PixelFormat.RGBA_8888, 480, 320);
+        // The logo's thread sets itself running when it begins, so a screen change before that
+        // would leave it running.
+        Wait(300);
     }
 
     public GameThread Screen() {

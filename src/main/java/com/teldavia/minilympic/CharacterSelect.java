@@ -335,9 +335,9 @@ public class CharacterSelect extends GameThread implements AnimateObjectListener
 		}
 		else
 		{
-			Config.Save();
 			if (Config.m_bCharacterOpen[m_nSelectCharacterIndex] == false)
 				Config.m_nCharacter = m_nBeforeCharacterIndex;
+			Config.Save();
 			
 			if (MainSurfaceView.m_stMainSurfaceView.GetBeforeGameThread().getClass() == GameSelect.class)
 				MainSurfaceView.m_stMainSurfaceView.SetMode(2);
@@ -668,7 +668,7 @@ public class CharacterSelect extends GameThread implements AnimateObjectListener
 				m_MessageBox_MedalCharge_Complete = new MessageBox(m_Context, 8, m_Context.getString(R.string.txt_medal_charge_success) + " (" + String.valueOf(nCnt) + " " + m_Context.getString(R.string.txt_medal_unit) + ")", this);
 				m_MessageBox_Current = m_MessageBox_MedalCharge_Complete;
 				Config.Save();
-				CharacterSelect(false);
+				CharacterSelect(true);
 				MedalCnt_Update();
 			}
 		}

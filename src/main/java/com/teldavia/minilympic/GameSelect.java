@@ -209,7 +209,9 @@ public class GameSelect extends GameThread implements AnimateObjectListener
 			else if ( nMouseX >= 9   && nMouseY >= 229 &&
 					  nMouseX <= 138 && nMouseY <= 268 )
 			{
+				m_AO_CharacterChange.SetVisible( true );
 				m_AO_CharacterChange.AniStart();
+				MainSurfaceView.m_stSound.PlaySound( 19 );
 			}
 		}
 		// Returning false leaves the event unconsumed by this screen.

@@ -100,7 +100,7 @@ public class Rank_Network  extends GameThread implements AnimateObjectListener  
 		m_AO_Lawn[0].AniStart();
 
 		arryObject[0] = new DrawObject(BitmapFactory.decodeResource(res, R.drawable.networkrank_lawn2_1, Config.m_BitmapOption),0,0 );
-		arryObject[1] = new DrawObject(BitmapFactory.decodeResource(res, R.drawable.networkrank_lawn2_1, Config.m_BitmapOption),0,0 );
+		arryObject[1] = new DrawObject(BitmapFactory.decodeResource(res, R.drawable.networkrank_lawn2_2, Config.m_BitmapOption),0,0 );
 		m_AO_Lawn[1] = new AnimateObject(arryObject, 0.5);
 		m_AO_Lawn[1].SetX(400);
 		m_AO_Lawn[1].SetY(221);

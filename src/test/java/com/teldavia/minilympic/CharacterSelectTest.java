@@ -55,6 +55,7 @@ public class CharacterSelectTest {
         m_Device.Back();
         m_Device.Destroy();
         m_Device = new Device();
+        m_Device.Wait(300);
         assertEquals(0, Config.m_nCharacter);
     }
 

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.BitmapFactory;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
 
 import com.teldavia.minilympic.Soccer.Soccer;
 import com.teldavia.minilympic.Swim.Swim;
@@ -30,7 +32,8 @@ public class MenuFlowTest {
 
     /**
      * Starts the app and waits until the logo's thread runs: a screen released before its thread
-     * has begun runs on (GameThread.run sets m_bRun), so SetMode must not come at once.
+     * has begun runs on (GameThread.run sets m_bRun), so neither SetMode nor Destroy may come at
+     * once.
      */
     private void Start() {
         m_Device = new Device();
@@ -180,5 +183,37 @@ public class MenuFlowTest {
         m_Device.Tap(60, 200);
         m_Device.Wait(700);
         assertArrayEquals(run, Region(248, 102, 110, 23));
+    }
+
+    @Test
+    public void newRecordNicknameBoxStoresTheNameInTheTable() {
+        Start();
+        Config.m_nGameKind = 0;
+        assertTrue(Config.ScoreUpdate(0, 50));
+        Open(15);
+        m_Device.Tap(50, 270);
+        EditText box = Minilympic.m_stEditText_NickName;
+        assertEquals(View.VISIBLE, box.getVisibility());
+        box.setText("Tester");
+        m_Device.Tap(183, 220);
+        m_Device.Wait(500);
+        assertEquals("Tester", Config.m_strScoreName[0][0]);
+        assertEquals(View.INVISIBLE, box.getVisibility());
+    }
+
+    @Test
+    public void bothResultScreensRestartTheGameOrOpenGameSelect() {
+        Start();
+        Config.m_nGameKind = 1;
+        for (int nMode = 15; nMode <= 16; nMode++) {
+            Open(nMode);
+            m_Device.Tap(240, 300);
+            m_Device.Wait(600);
+            assertTrue(m_Device.Screen() instanceof Swim);
+            Open(nMode);
+            m_Device.Tap(420, 300);
+            m_Device.Wait(600);
+            assertTrue(m_Device.Screen() instanceof GameSelect);
+        }
     }
 }

@@ -26,10 +26,9 @@ public class CharacterSelectTest {
         m_Device.Destroy();
     }
 
-    /** Starts the app and, once the logo's thread runs, opens character select. */
+    /** Starts the app and opens character select. */
     private void Open() {
         m_Device = new Device();
-        m_Device.Wait(300);
         MainSurfaceView.m_stMainSurfaceView.SetMode(3);
     }
 
@@ -55,7 +54,6 @@ public class CharacterSelectTest {
         m_Device.Back();
         m_Device.Destroy();
         m_Device = new Device();
-        m_Device.Wait(300);
         assertEquals(0, Config.m_nCharacter);
     }
 

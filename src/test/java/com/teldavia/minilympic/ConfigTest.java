@@ -19,16 +19,9 @@ public class ConfigTest {
         m_Device.Destroy();
     }
 
-    /** Starts the app; its logo's thread must run before the app is destroyed (see MenuFlowTest). */
-    private static Device Launch() {
-        Device device = new Device();
-        device.Wait(300);
-        return device;
-    }
-
     @Test
     public void scoreUpdateTakesThePlaceItBeatsStrictlyAndReportsTheFirstThree() {
-        m_Device = Launch();
+        m_Device = new Device();
         Config.m_nScore[2] = new int[] { 50, 40, 30, 20, 10 };
         Config.m_strScoreName[2] = new String[] { "A", "B", "C", "D", "E" };
         Config.m_strLastNickName = "New";
@@ -51,7 +44,7 @@ public class ConfigTest {
 
     @Test
     public void whatOneRunSavesIsWhatTheNextRunLoads() {
-        Device first = Launch();
+        Device first = new Device();
         Config.m_byVolume = 33;
         Config.m_bGameIntroduce = false;
         Config.m_nMedalCnt = 1234;
@@ -70,7 +63,7 @@ public class ConfigTest {
         Config.m_nCharacter = 0;
         Config.m_nScore[4][1] = 0;
         Config.m_strScoreName[4][1] = Config.m_strLastNickName = "";
-        m_Device = Launch();
+        m_Device = new Device();
         assertEquals(33, Config.m_byVolume);
         assertFalse(Config.m_bGameIntroduce);
         assertEquals(1234, Config.m_nMedalCnt);

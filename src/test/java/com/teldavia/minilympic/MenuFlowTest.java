@@ -30,14 +30,8 @@ public class MenuFlowTest {
         m_Device.Destroy();
     }
 
-    /**
-     * Starts the app and waits until the logo's thread runs: a screen released before its thread
-     * has begun runs on (GameThread.run sets m_bRun), so neither SetMode nor Destroy may come at
-     * once.
-     */
     private void Start() {
         m_Device = new Device();
-        m_Device.Wait(300);
     }
 
     private void Open(int nMode) {

@@ -28,7 +28,6 @@ public class SoundTest {
     @SuppressWarnings("unchecked")
     public void playSoundPlaysAtTheSetVolumeNothingAtZeroAndStopEndsIt() throws Exception {
         m_Device = new Device();
-        m_Device.Wait(300);
         // Help plays nothing of its own.
         MainSurfaceView.m_stMainSurfaceView.SetMode(6);
         Sound sound = MainSurfaceView.m_stSound;

@@ -30,10 +30,6 @@ public class MenuFlowTest {
         m_Device.Destroy();
     }
 
-    private void Start() {
-        m_Device = new Device();
-    }
-
     private void Open(int nMode) {
         MainSurfaceView.m_stMainSurfaceView.SetMode(nMode);
     }
@@ -61,7 +57,7 @@ public class MenuFlowTest {
 
     @Test
     public void mainMenuItemsOpenTheirScreensAndBackLeavesTheApp() {
-        Start();
+        m_Device = new Device();
         Class<?>[] screens = { GameSelect.class, CharacterSelect.class, Rank.class, Option.class, Help.class };
         int[] y = { 47, 108, 166, 223, 280 };
         for (int i = 0; i < 5; i++) {
@@ -78,7 +74,7 @@ public class MenuFlowTest {
 
     @Test
     public void gameSelectArrowsStartCharacterChangeAndBack() {
-        Start();
+        m_Device = new Device();
         Config.m_nGameKind = 0;
         Config.m_nScore[1][0] = 4321;
         Config.m_bGameIntroduce = false;
@@ -107,7 +103,7 @@ public class MenuFlowTest {
 
     @Test
     public void gameIntroductionShowsTheChosenGameAndOkStartsIt() {
-        Start();
+        m_Device = new Device();
         Config.m_nGameKind = 1;
         Config.m_bGameIntroduce = true;
         Open(2);
@@ -124,7 +120,7 @@ public class MenuFlowTest {
 
     @Test
     public void optionsVolumeKnobIntroductionSwitchAndBackSaves() {
-        Start();
+        m_Device = new Device();
         Config.m_bGameIntroduce = false;
         Open(4);
         int x = 114 + Config.m_byVolume * 234 / 100;
@@ -152,7 +148,7 @@ public class MenuFlowTest {
 
     @Test
     public void helpTurnsTheNinePagesAndWraps() {
-        Start();
+        m_Device = new Device();
         int[] pages = { R.drawable.help_content1, R.drawable.help_content2, R.drawable.help_content3,
                 R.drawable.help_content4, R.drawable.help_content5, R.drawable.help_content6,
                 R.drawable.help_content7, R.drawable.help_content8, R.drawable.help_content9 };
@@ -167,7 +163,7 @@ public class MenuFlowTest {
 
     @Test
     public void rankingArrowsSwitchTheLocalTableOfEachGame() {
-        Start();
+        m_Device = new Device();
         Config.m_nScore[1][0] = 4321;
         Open(5);
         int[] run = Region(248, 102, 110, 23);
@@ -181,7 +177,7 @@ public class MenuFlowTest {
 
     @Test
     public void newRecordNicknameBoxStoresTheNameInTheTable() {
-        Start();
+        m_Device = new Device();
         Config.m_nGameKind = 0;
         assertTrue(Config.ScoreUpdate(0, 50));
         Open(15);
@@ -197,7 +193,7 @@ public class MenuFlowTest {
 
     @Test
     public void bothResultScreensRestartTheGameOrOpenGameSelect() {
-        Start();
+        m_Device = new Device();
         Config.m_nGameKind = 1;
         for (int nMode = 15; nMode <= 16; nMode++) {
             Open(nMode);

@@ -197,9 +197,11 @@ public class Baseball extends GameThread implements DirectObjectListener, DropOb
 		
 		// Each cloud starts at a random x from 0 to 479.
 		m_DO_Back_Cloud[0] = new DirectObject(new DrawObject(BitmapFactory.decodeResource(res, R.drawable.baseball_cloud1, Config.m_BitmapOption), 0, 0), Config.m_Random.nextInt(480), 66, -1, 0, 0.5);
-		m_DO_Back_Cloud[1] = new DirectObject(new DrawObject(BitmapFactory.decodeResource(res, R.drawable.baseball_cloud1, Config.m_BitmapOption), 0, 0), Config.m_Random.nextInt(480), 125, -1, 0, 0.5);
+		m_DO_Back_Cloud[1] = new DirectObject(new DrawObject(BitmapFactory.decodeResource(res, R.drawable.baseball_cloud2, Config.m_BitmapOption), 0, 0), Config.m_Random.nextInt(480), 125, -1, 0, 0.5);
 		m_DO_Back_Cloud[0].SetDirectObjectListener(this);
 		m_DO_Back_Cloud[1].SetDirectObjectListener(this);
+		m_DO_Back_Cloud[0].MoveStart();
+		m_DO_Back_Cloud[1].MoveStart();
 		
 		m_Character = new Character(context);
 		m_Character.MoveStart();

@@ -110,6 +110,7 @@ public class Bough_Rot extends Bough implements AnimateObjectListener{
 
 	public void Reset(){
 		m_Paint.setAlpha(255);
+		m_AO_Bough.SetVisible(true);		m_AO_Bough.SetFrame(0);
 		m_bCatch=false;		m_bDestroy=false;
 		m_dblDestroyTime=0;
 	}

@@ -709,7 +709,7 @@ public class Run extends GameThread implements MoveObjectListener, PopupMenuList
 				}
 				
 				// 아이템
-				m_MO_Combo.doUpdate(m_dblLengthTime);
+				m_MO_Combo.doUpdate(m_dblElapsedTime);
 				
 				if (m_MO_Medal.IsMoveStart() == false && m_MO_Medal.GetRegenSet() == false) {
 					if (m_dblMedalRegenTime <= 0) {
@@ -1478,6 +1478,13 @@ public class Run extends GameThread implements MoveObjectListener, PopupMenuList
 			m_MO_Medal.SetVisible(false);
 			m_MO_Medal.SetCollision(false);
 			m_MO_Medal.SetRegenSet(false);
+			for (int i = 0; i < 3; i++) {
+				for (int j = 0; j < m_MO_Obstacle_Line[i].length; j++) {
+					if (m_MO_Obstacle_Line[i][j] == DG) {
+						m_MO_Obstacle_Line[i][j] = null;
+					}
+				}
+			}
 		} else {
 			// Maps the obstacle's Y back to its lane so it can be removed from m_MO_Obstacle_Line.
 			// A Y that matches none of the three lane constants falls back to lane 0. The obstacle

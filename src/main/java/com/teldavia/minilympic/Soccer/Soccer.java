@@ -172,8 +172,8 @@ public class Soccer extends GameThread implements DirectObjectListener, TimerLis
 		// +0.002, which is added to every non-zero frame time for defenders 1 and 2.
 		double dblCharacterAdd = nCharacterAbility * 0.001f - 0.003f;
 		
-		// A zero entry in the defender 2 and 3 tables makes GradeUp leave that defender untouched
-		// at that grade. Defender 1's entry is applied even when it is zero.
+		// A zero entry in a defender's table makes GradeUp leave that defender untouched at that
+		// grade.
 		m_dblGrade_By_Enemy1_Speed[0] = 0.0;
 		m_dblGrade_By_Enemy1_Speed[1] = 0.0;
 		m_dblGrade_By_Enemy1_Speed[2] = 0.0;
@@ -586,7 +586,12 @@ public class Soccer extends GameThread implements DirectObjectListener, TimerLis
 	private void GradeUp() {
 		
 		m_nGrade++;
-		m_Enemy[0].SetFrameTime(m_dblGrade_By_Enemy1_Speed[m_nGrade]);
+		if (m_dblGrade_By_Enemy1_Speed[m_nGrade] != 0d) {
+			m_Enemy[0].SetVisible(true);
+			m_Enemy[0].MoveStart();
+			
+			m_Enemy[0].SetFrameTime(m_dblGrade_By_Enemy1_Speed[m_nGrade]);
+		}
 		
 		if (m_dblGrade_By_Enemy2_Speed[m_nGrade] != 0d) {
 			m_Enemy[1].SetVisible(true);

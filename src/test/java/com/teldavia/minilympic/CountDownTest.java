@@ -20,7 +20,6 @@ public class CountDownTest {
     @Test
     public void gameIgnoresTouchesDuringTheCountAndPlaysOnceItHasEnded() {
         m_Device = new Device();
-        m_Device.Wait(500);
         MainSurfaceView.m_stMainSurfaceView.SetMode(10);
         GameThread run = m_Device.Screen();
         long lStart = System.currentTimeMillis();

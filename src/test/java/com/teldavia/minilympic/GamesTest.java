@@ -66,7 +66,6 @@ public class GamesTest {
 
     /** Opens game mode nMode as the app does and waits until its count has ended. */
     static GameThread Play(Device device, int nMode) {
-        device.Wait(500);	// a screen replaced before its thread runs would run on (GameThread.run sets m_bRun)
         MainSurfaceView.m_stMainSurfaceView.SetMode(nMode);
         WaitFor(device, () -> !(Boolean) Get(MainSurfaceView.m_stCountDown, "m_bStart"), 15000);
         return device.Screen();

@@ -7,7 +7,6 @@ import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import org.robolectric.Robolectric;
@@ -18,7 +17,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
 /**
  * The device's part around the app in Robolectric: starts Minilympic as the launcher would, gives
  * MainSurfaceView its 480x320 surface, lets MediaPlayer play the raw sounds, and passes touches,
- * keys and frames on.
+ * back and frames on.
  */
 public class Device {
     public final ActivityController<Minilympic> m_Controller;
@@ -65,11 +64,6 @@ public class Device {
 
     public void Back() {
         m_Activity.onBackPressed();
-    }
-
-    public void Key(int nKeyCode) {
-        m_View.onKeyDown(nKeyCode, new KeyEvent(KeyEvent.ACTION_DOWN, nKeyCode));
-        m_Activity.onKeyUp(nKeyCode, new KeyEvent(KeyEvent.ACTION_UP, nKeyCode));
     }
 
     public Bitmap Frame() {

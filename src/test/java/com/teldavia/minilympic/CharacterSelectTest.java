@@ -38,12 +38,6 @@ public class CharacterSelectTest {
         return pixels;
     }
 
-    private Object Field(String strName) throws Exception {
-        java.lang.reflect.Field field = CharacterSelect.class.getDeclaredField(strName);
-        field.setAccessible(true);
-        return field.get(m_Device.Screen());
-    }
-
     @Test
     public void backWithALockedCharacterKeepsTheEntryCharacterAfterARestart() {
         Open();
@@ -73,12 +67,12 @@ public class CharacterSelectTest {
         m_Device.Tap(240, 220);
         m_Device.Tap(183, 220);
         m_Device.Wait(500);
-        assertNotNull(Field("m_MessageBox_MedalShort"));
+        assertNotNull(GamesTest.Get(m_Device.Screen(), "m_MessageBox_MedalShort"));
         assertFalse(Config.m_bCharacterOpen[2]);
         assertEquals(499, Config.m_nMedalCnt);
         m_Device.Tap(240, 220);
         m_Device.Wait(500);
-        assertNull(Field("m_MessageBox_Current"));
+        assertNull(GamesTest.Get(m_Device.Screen(), "m_MessageBox_Current"));
 
         Config.m_nMedalCnt = 500;
         m_Device.Tap(240, 220);
@@ -87,6 +81,6 @@ public class CharacterSelectTest {
         assertTrue(Config.m_bCharacterOpen[2]);
         assertEquals(0, Config.m_nMedalCnt);
         assertEquals(2, Config.m_nCharacter);
-        assertNull(Field("m_MessageBox_Current"));
+        assertNull(GamesTest.Get(m_Device.Screen(), "m_MessageBox_Current"));
     }
 }

@@ -8,8 +8,6 @@ import android.graphics.Bitmap;
 
 import gameserver.GameServer;
 
-import java.lang.reflect.Field;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,17 +26,11 @@ public class NetworkTest {
         m_Device.Destroy();
     }
 
-    private static Object Field(Object object, String strName) throws Exception {
-        Field field = object.getClass().getDeclaredField(strName);
-        field.setAccessible(true);
-        return field.get(object);
-    }
-
     /** Whether the screen's message box shows the text of nString. */
     private boolean Shows(String strBox, int nString) throws Exception {
-        Object box = Field(m_Device.Screen(), strBox);
+        Object box = GamesTest.Get(m_Device.Screen(), strBox);
         MessageBox expected = new MessageBox(m_Device.m_Activity, 8, m_Device.m_Activity.getString(nString), null);
-        return ((Bitmap) Field(box, "m_IMG_Message")).sameAs((Bitmap) Field(expected, "m_IMG_Message"));
+        return ((Bitmap) GamesTest.Get(box, "m_IMG_Message")).sameAs((Bitmap) GamesTest.Get(expected, "m_IMG_Message"));
     }
 
     /** From the ranking screen: network button, then YES. */
@@ -85,13 +77,13 @@ public class NetworkTest {
         assertTrue(Shows("m_MessageBox", R.string.txt_network_rank_load_failed));
         m_Device.Tap(240, 220);
         m_Device.Wait(1000);
-        assertNull(Field(m_Device.Screen(), "m_MessageBox"));
+        assertNull(GamesTest.Get(m_Device.Screen(), "m_MessageBox"));
 
         AskMedalCharge();
         assertTrue(Shows("m_MessageBox_Current", R.string.txt_network_rank_load_failed));
         m_Device.Tap(240, 220);
         m_Device.Wait(1000);
-        assertNull(Field(m_Device.Screen(), "m_MessageBox_Current"));
+        assertNull(GamesTest.Get(m_Device.Screen(), "m_MessageBox_Current"));
     }
 
     @Test

@@ -33,22 +33,23 @@ public class NetworkTest {
         return ((Bitmap) GamesTest.Get(box, "m_IMG_Message")).sameAs((Bitmap) GamesTest.Get(expected, "m_IMG_Message"));
     }
 
-    /** From the ranking screen: network button, then YES. */
-    private void AskNetworkRank() {
-        MainSurfaceView.m_stMainSurfaceView.SetMode(5);
-        m_Device.Tap(420, 100);
+    /** Opens screen nMode, touches its button at (x, y), then YES in the box that asks. */
+    private void Ask(int nMode, int x, int y) {
+        MainSurfaceView.m_stMainSurfaceView.SetMode(nMode);
+        m_Device.Tap(x, y);
         m_Device.Wait(1000);
         m_Device.Tap(180, 220);
         m_Device.Wait(1500);
     }
 
-    /** From character select: medal charge button, then YES. */
+    /** The ranking screen's network button. */
+    private void AskNetworkRank() {
+        Ask(5, 420, 100);
+    }
+
+    /** Character select's medal charge button. */
     private void AskMedalCharge() {
-        MainSurfaceView.m_stMainSurfaceView.SetMode(3);
-        m_Device.Tap(410, 60);
-        m_Device.Wait(1000);
-        m_Device.Tap(180, 220);
-        m_Device.Wait(1500);
+        Ask(3, 410, 60);
     }
 
     @Test

@@ -128,6 +128,8 @@ public class AnimateFrameObject extends JADrawingObject
 		// 총애니메이션 시간으로 체크
 		if (m_dblCompleteTime != 0 && m_dblTime2 >= m_dblCompleteTime)
 		{
+			// A looping animation reports once per pass.
+			m_dblTime2 -= m_dblCompleteTime;
 			if (m_AnimateObjectListener != null)
 				m_AnimateObjectListener.OnAnimateComplete(this);
 			if (m_bLoop == false)
@@ -159,9 +161,11 @@ public class AnimateFrameObject extends JADrawingObject
 			}
 			else
 			{
-				// Returns before the wrap below, so the source rect stays on the last frame drawn.
+				// Stops and returns before the wrap below, so the source rect stays on the last
+				// frame drawn.
 				if (m_nCurrentFrameNo == m_nTotalFrame && m_dblCompleteTime == 0 && m_bLoop == false)
 				{
+					m_bAniStart = false;
 					if (m_AnimateObjectListener != null)
 						m_AnimateObjectListener.OnAnimateComplete(this);
 					return;
@@ -209,7 +213,7 @@ public class AnimateFrameObject extends JADrawingObject
 	}
 
 	/**
-	 * Only the frame index is reset. The source rect moves on the next frame step, not here.
+	 * The frame index is reset and its cell is drawn from now on.
 	 */
 	public void AniStart()
 	{
@@ -217,6 +221,10 @@ public class AnimateFrameObject extends JADrawingObject
 		m_dblTime2 = 0;
 		m_dblTime = 0;
 		m_nCurrentFrameNo = 0;
+		m_rcSrc.left = (m_nCurrentFrameNo % m_nWidthFrameCount) * m_nFrameWidth;
+		m_rcSrc.top = (m_nCurrentFrameNo / m_nWidthFrameCount) * m_nFrameHeight;
+		m_rcSrc.right = m_rcSrc.left + m_nFrameWidth;
+		m_rcSrc.bottom = m_rcSrc.top + m_nFrameHeight;
 	}
 
 	public void AniStart(int nStartFrame)
@@ -225,6 +233,10 @@ public class AnimateFrameObject extends JADrawingObject
 		m_dblTime2 = 0;
 		m_dblTime = 0;
 		m_nCurrentFrameNo = nStartFrame;
+		m_rcSrc.left = (m_nCurrentFrameNo % m_nWidthFrameCount) * m_nFrameWidth;
+		m_rcSrc.top = (m_nCurrentFrameNo / m_nWidthFrameCount) * m_nFrameHeight;
+		m_rcSrc.right = m_rcSrc.left + m_nFrameWidth;
+		m_rcSrc.bottom = m_rcSrc.top + m_nFrameHeight;
 	}
 
 	public void AniStop()

@@ -165,6 +165,8 @@ public class AnimateObject extends JADrawingObject
 		 */
 		if (m_dblCompleteTime != 0 && m_dblTime2 >= m_dblCompleteTime)
 		{
+			// A looping animation reports once per pass.
+			m_dblTime2 -= m_dblCompleteTime;
 			if (m_AnimateObjectListener != null)
 				m_AnimateObjectListener.OnAnimateComplete(this);
 			if (m_bLoop == false)
@@ -195,6 +197,8 @@ public class AnimateObject extends JADrawingObject
 					if (m_bLoop == false)
 					{
 						m_bAniStart = false;
+						// A count equal to the array length holds the last image.
+						m_nFrame = Math.min(m_nFrame, m_DrawObject.length - 1);
 						return;
 					}
 				}
@@ -206,6 +210,9 @@ public class AnimateObject extends JADrawingObject
 				 */
 				if (m_nFrame == m_DrawObject.length && m_dblCompleteTime == 0 && m_bLoop == false)
 				{
+					// Stops on the last image.
+					m_bAniStart = false;
+					m_nFrame = m_DrawObject.length - 1;
 					if (m_AnimateObjectListener != null)
 						m_AnimateObjectListener.OnAnimateComplete(this);
 					return;

@@ -130,6 +130,8 @@ public class SocketThread extends Thread {
 		{
 			try {
 				nRecvSize = 0;
+				// A header-only packet hands on no body.
+				byPacketData = null;
 				do {
 					// read may return fewer bytes than asked for, so the loop continues until the
 					// header is full. A negative result means the stream ended, which is reported
@@ -189,10 +191,13 @@ public class SocketThread extends Thread {
 				if(m_Listener != null) 
 					m_Listener.OnRecvComplete(this, nPID, byPacketData);
 				
-				// Exceptions inside the loop are swallowed, and the loop keeps going while
-				// m_bConnect is set.
 				sleep(10);
 			} catch (Exception e) {
+				// A failed read, such as a reset connection, is reported and ends the thread.
+				if(m_Listener != null) 
+					m_Listener.OnError(DF_ERROR_CODE_READ_ERROR);
+				
+				return;
 			}
 		}
 	}

@@ -1,6 +1,7 @@
 package com.teldavia.minilympic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
@@ -33,5 +34,17 @@ public class CountDownTest {
         assertTrue(System.currentTimeMillis() - lStart >= 4000);	// 3, 2, 1, GO, then the first 1.27 s
         m_Device.Tap(240, 300);
         GamesTest.WaitFor(m_Device, () -> (Integer) GamesTest.Get(run, "m_nRunLine") == 2, 3000);
+    }
+
+    @Test
+    public void everyGameCountsOnWhenTheAppComesBackDuringTheCount() {
+        m_Device = new Device();
+        for (int nMode = 10; nMode <= 14; nMode++) {
+            MainSurfaceView.m_stMainSurfaceView.SetMode(nMode);
+            m_Device.Wait(500);
+            m_Device.m_Controller.pause().resume();
+            GamesTest.WaitFor(m_Device, () -> !(Boolean) GamesTest.Get(MainSurfaceView.m_stCountDown, "m_bStart"), 10000);
+            assertFalse((Boolean) GamesTest.Get(m_Device.Screen(), "m_bPopupMenu"));
+        }
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.teldavia.Drawing.JADrawingObject;
@@ -102,6 +103,25 @@ public class GamesTest {
         WaitForResult(Rank_NewRecord.class);
     }
 
+    /** The grade, after the key nKeyCode is pressed and let go on the run screen. */
+    int Key(GameThread run, int nKeyCode) {
+        m_Device.m_Activity.onKeyUp(nKeyCode, new KeyEvent(KeyEvent.ACTION_UP, nKeyCode));
+        return (Integer) Get(run, "m_nGrade");
+    }
+
+    @Test
+    public void runKeysKeepTheGradeWithinItsTablesAndStepTheIceBlocks() {
+        GameThread run = Play(10);
+        assertEquals(0, Key(run, KeyEvent.KEYCODE_DPAD_DOWN));
+        for (int i = 0; i < 6; i++)
+            Key(run, KeyEvent.KEYCODE_DPAD_UP);
+        assertEquals(5, Key(run, KeyEvent.KEYCODE_DPAD_UP));
+        assertEquals(4, Key(run, KeyEvent.KEYCODE_DPAD_DOWN));
+        Key(run, KeyEvent.KEYCODE_U);
+        Key(run, KeyEvent.KEYCODE_S);
+        assertFalse((Boolean) Get(run, "m_bStart"));
+    }
+
     @Test
     public void swimBreathesTurnsAndDrownsAtTheBottom() {
         GameThread swim = Play(11);
@@ -140,6 +160,17 @@ public class GamesTest {
         m_Device.Wait(300);
         m_Device.Tap(240, 200);
         WaitForResult(Rank_NewRecord.class);
+    }
+
+    @Test
+    public void pullUpBarFigureLetGoBeforeItHangsStraightFliesLeft() {
+        GameThread game = Play(13);
+        Character climber = (Character) Get(game, "m_Character");
+        climber.SetAngle(60);
+        int nX = climber.GetX();
+        m_Device.Tap(240, 200);
+        m_Device.Wait(300);
+        assertTrue(climber.GetX() < nX);
     }
 
     @Test

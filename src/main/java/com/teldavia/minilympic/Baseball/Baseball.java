@@ -373,6 +373,18 @@ public class Baseball extends GameThread implements DirectObjectListener, DropOb
 			m_Soccerball.Free();
 			m_Soccerball = null;
 		}
+		
+		if(m_Dung != null)
+		{
+			m_Dung.Free();
+			m_Dung = null;
+		}
+		
+		if(m_Bird != null)
+		{
+			m_Bird.Free();
+			m_Bird = null;
+		}
 	}
 	
 	public void ResetRegenTime_Ball()
@@ -1034,8 +1046,10 @@ public class Baseball extends GameThread implements DirectObjectListener, DropOb
 	public void onResume()
 	{
 		super.onResume();
-		// Returning to the app always comes back paused behind the popup menu.
-		m_bPopupMenu = true;
+		// Returning to the app during play comes back paused behind the popup menu. The count
+		// and the game-over screen, which take no touches, go on by themselves.
+		if(m_bStart && !m_bGameOver)
+			m_bPopupMenu = true;
 	}
 	
 	//////////////////////////////////////////////////////////////////////////////////팝업메뉴 리스너

@@ -39,8 +39,6 @@ public class Bough_Rot extends Bough implements AnimateObjectListener{
 	}
 	
 	public void doUpdate(double dblElapsedTime){
-		m_AO_Bough.doUpdate(dblElapsedTime);
-
 		// While caught, the paint fades from alpha 255 toward 155 over 7 s; at 3.5 s it is 205.
 		// Reset restores 255.
 		if (!m_bDestroy){

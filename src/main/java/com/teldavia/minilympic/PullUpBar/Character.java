@@ -89,7 +89,7 @@ public class Character extends AutoRotateDrawObject implements CollisionObject{
 		double dblAngle=GetAngle()-90;
 		// 將角度轉換到0~360度以內
 		if (dblAngle<0)
-			dblAngle=(int)(360-dblAngle)%360;
+			dblAngle=(int)(360+dblAngle)%360;
 		
 		// 根據角度計算飛出去的方向
 		m_dblDirectX=Math.tan(dblAngle*Math.PI/180);
@@ -187,7 +187,7 @@ public class Character extends AutoRotateDrawObject implements CollisionObject{
 					
 					for (int j=0; j<rect_boughs.length; j++){
 						if (rcCharacter.intersect(rect_boughs[j])){
-							rcIntersect.setIntersect(rcCharacter, rect[j]);
+							rcIntersect.setIntersect(rcCharacter, rect_boughs[j]);
 							break;
 						}
 					}

@@ -1189,7 +1189,9 @@ public class PullUpBar extends GameThread implements Character_Listener,BirdList
 	public void onResume()
 	{
 		super.onResume();
-		// Returning to the app reopens the pause menu, so play waits for the player.
-		m_bPopupMenu = true;
+		// Returning to the app during play reopens the pause menu, so play waits for the
+		// player. The count and the game-over screen go on by themselves.
+		if(m_bGameStart == true && m_bGameOver == false)
+			m_bPopupMenu = true;
 	}
 }

@@ -31,7 +31,7 @@ public class Obstacle extends MoveObject{
 			nOffsetX = m_Object.GetX() + ((AnimateObject)m_Object).GetObject()[0].GetOffsetX();
 		}
 		else if(m_Object.getClass() == List.class){
-			nOffsetX = ((AnimateObject)((List)m_Object).ElementAt(0)).GetObject()[0].GetOffsetX();
+			nOffsetX = m_Object.GetX() + ((AnimateObject)((List)m_Object).ElementAt(0)).GetObject()[0].GetOffsetX();
 		}
 		else{
 			nOffsetX = m_Object.GetX() + ((DrawObject)m_Object).GetOffsetX();

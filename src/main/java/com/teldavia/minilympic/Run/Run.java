@@ -593,7 +593,7 @@ public class Run extends GameThread implements MoveObjectListener, PopupMenuList
 	}
 	
 	public void GradeDown() {
-		m_nGrade++;
+		m_nGrade--;
 		SpeedSet();
 	}
 	
@@ -735,7 +735,8 @@ public class Run extends GameThread implements MoveObjectListener, PopupMenuList
 				while (i < m_dblObstacleRegenTime.length) {
 					if (m_MO_Obstacle[i] != null) {
 						if (m_MO_Obstacle[i].IsMoveStart() == false && m_MO_Obstacle[i].GetRegenSet() == false) {
-							if (m_dblObstacleRegenTime[i] <= 0) {
+							// Only the timers that the grade runs may place their obstacle.
+							if (m_dblObstacleRegenTime[i] <= 0 && i < m_nGradeObstacleCnt[m_nGrade]) {
 								AddObstacleSequence(m_MO_Obstacle[i]);
 							}
 						}
@@ -1372,10 +1373,13 @@ public class Run extends GameThread implements MoveObjectListener, PopupMenuList
 		// D-pad and letter keys adjust grade and speed and trigger overlays at runtime.
 		switch (keyCode) {
 			case KeyEvent.KEYCODE_DPAD_UP:
-				GradeUp();
+				// The grade tables end at grade 5.
+				if (m_nGrade < 5)
+					GradeUp();
 				break;
 			case KeyEvent.KEYCODE_DPAD_DOWN:
-				GradeDown();
+				if (m_nGrade > 0)
+					GradeDown();
 				break;
 			case KeyEvent.KEYCODE_DPAD_LEFT:
 				SpeedDown();
@@ -1386,12 +1390,12 @@ public class Run extends GameThread implements MoveObjectListener, PopupMenuList
 			case KeyEvent.KEYCODE_S:
 				m_bStart = false;
 				m_bTest = true;
-				((AnimateObject)m_MO_Obstacle[3].GetObject()).AniStart();
-				((AnimateObject)m_MO_Obstacle[4].GetObject()).AniStart();
+				((AnimateObject)m_MO_IceBlock[0].GetObject()).AniStart();
+				((AnimateObject)m_MO_IceBlock[1].GetObject()).AniStart();
 				break;
 			case KeyEvent.KEYCODE_U:
-				m_MO_Obstacle[3].doUpdate(0.01f);
-				m_MO_Obstacle[4].doUpdate(0.01f);
+				m_MO_IceBlock[0].doUpdate(0.01f);
+				m_MO_IceBlock[1].doUpdate(0.01f);
 				break;
 				
 			// 테스트 용
@@ -1410,10 +1414,10 @@ public class Run extends GameThread implements MoveObjectListener, PopupMenuList
 	@Override
 	public void onMoveObjectComplete(JADrawingObject DG) {
 		if (DG == m_MO_Obstacle[3]) {
-			// This index is valid only while m_nGrade >= 1. The rival's regen timer (slot 3)
-			// counts down only once m_nGradeObstacleCnt[m_nGrade] reaches 4, at grade 4, and
-			// m_nGrade is never decreased.
-			m_MO_Obstacle[3].SetFrameTime(m_dblGradeSpeed[m_nGrade - 1]);
+			// The rival takes the speed of the grade below. Its regen timer (slot 3) counts down
+			// only once m_nGradeObstacleCnt[m_nGrade] reaches 4, at grade 4; the D-pad can lower
+			// the grade while it runs, so grade 0 takes its own speed.
+			m_MO_Obstacle[3].SetFrameTime(m_dblGradeSpeed[Math.max(m_nGrade - 1, 0)]);
 		}
 		
 		if (DG == m_MO_UpMotion) {
@@ -1587,8 +1591,9 @@ public class Run extends GameThread implements MoveObjectListener, PopupMenuList
 	public void onResume() {
 		super.onResume();
 		
-		// Returning to the app always reopens the pause menu, so play does not continue
-		// unattended.
-		m_bPopupMenu = true;
+		// Returning to the app during a live run reopens the pause menu, so play does not
+		// continue unattended. The count and the game-over screen go on by themselves.
+		if (m_bStart == true && m_bGameOver == false)
+			m_bPopupMenu = true;
 	}
 }

@@ -43,7 +43,7 @@ public class Soccer extends GameThread implements DirectObjectListener, TimerLis
 	/** 벽기둥 1 - 오른쪽 */
 	private final int DF_WALL_RIGHT_PILLAR_1= 4;
 	/** 벽기둥 2 - 오른쪽 */
-	private final int DF_WALL_RIGHT_PILLAR_2= 4;
+	private final int DF_WALL_RIGHT_PILLAR_2= 5;
 	
 	/** 골득점 값 */
 	private final int DF_GOAL_SCORE_VALUE = 100;
@@ -519,8 +519,12 @@ public class Soccer extends GameThread implements DirectObjectListener, TimerLis
                     // Menu button hit box, 13..67 by 11..65 in scaled coordinates.
                     if (x >= 13 && y >= 11 && x <= 67 && y <= 65)
                         m_bPopupMenu = true;
-					else if (m_Character.IsTouch(x, y))
+					else if (m_Character.IsTouch(x, y)) {
 						m_Character.SetTouch(true);
+						// A new drag is measured from where it starts.
+						m_nTouchEventMoveX = x;		m_nTouchEventMoveY = y;
+						m_nTouchEventX = 0;			m_nTouchEventY = 0;
+					}
 				}
 				else if (m_Character.GetTouch()) {
 					if (event.getAction() == MotionEvent.ACTION_MOVE) {
@@ -709,7 +713,7 @@ public class Soccer extends GameThread implements DirectObjectListener, TimerLis
 				int nDelta_Right_X2 = m_Wall[DF_WALL_LEFT_PILLAR_2].GetX(nBall_Top);
 				
 				// 충돌
-				if (nBall_Left + 15 >= nDelta_Left_X1 && nBall_Top <= nDelta_Right_X2) {
+				if (nBall_Left + 15 >= nDelta_Left_X1 && nBall_Left + 15 <= nDelta_Right_X2) {
 					m_Ball.Opposite(1.0d, -1.0d);
 					MainSurfaceView.m_stSound.PlaySound(15);
 					Config.m_nMyScore += DF_WALL_COLLISION_SCORE_VALUE;
@@ -722,7 +726,7 @@ public class Soccer extends GameThread implements DirectObjectListener, TimerLis
 				int nDelta_Right_X2 = m_Wall[DF_WALL_RIGHT_PILLAR_2].GetX(nBall_Top);
 				
 				// 충돌
-				if (nBall_Left + 15 >= nDelta_Left_X1 && nBall_Top <= nDelta_Right_X2) {
+				if (nBall_Left + 15 >= nDelta_Left_X1 && nBall_Left + 15 <= nDelta_Right_X2) {
 					m_Ball.Opposite(1.0d, -1.0d);
 					MainSurfaceView.m_stSound.PlaySound(15);
 					Config.m_nMyScore += DF_WALL_COLLISION_SCORE_VALUE;
@@ -897,8 +901,9 @@ public class Soccer extends GameThread implements DirectObjectListener, TimerLis
 	@Override
 	public void onResume() {
 		super.onResume();
-		// The popup opens on resume even during the countdown, which then stays frozen until
-		// Resume.
-		m_bPopupMenu = true;
+		// The popup opens on resume during play only. The countdown and the game-over screen,
+		// which take no touches, go on by themselves.
+		if (m_bGameStart && !m_bGameOver)
+			m_bPopupMenu = true;
 	}
 }

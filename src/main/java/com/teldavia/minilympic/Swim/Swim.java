@@ -956,7 +956,9 @@ public class Swim extends GameThread implements MoveObjectListener, AnimateObjec
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Returning from the background always shows the popup, leaving the game paused.
-		m_bPopupMenu = true;
+		// Returning from the background during play shows the popup, leaving the game paused.
+		// The count and the game-over screen go on by themselves.
+		if (m_bStart == true && m_bGameOver == false)
+			m_bPopupMenu = true;
 	}
 }

@@ -203,7 +203,7 @@ public class CharacterSelect extends GameThread implements AnimateObjectListener
 	{
 		if (m_MessageBox_Current != null)
 		{
-			synchronized(m_MessageBox_Current)
+			synchronized(m_SurfaceHolder)
 			{
 				m_MessageBox_Current.doUpdate(m_dblElapsedTime);
 			}
@@ -318,7 +318,7 @@ public class CharacterSelect extends GameThread implements AnimateObjectListener
     	
     	if (m_MessageBox_Current != null)
 		{
-			synchronized(m_MessageBox_Current)
+			synchronized(m_SurfaceHolder)
 			{
 				m_MessageBox_Current.doDraw(i_Canvas);
 			}
@@ -631,9 +631,11 @@ public class CharacterSelect extends GameThread implements AnimateObjectListener
 		if(nErrorCode == 2)
 		{
 			m_SocketThread = null;
-			synchronized(m_MessageBox_Current)
+			synchronized(m_SurfaceHolder)
 			{
-				m_MessageBox_Loading.Free();
+				// The loading box is gone when the user closed it before the answer.
+				if (m_MessageBox_Loading != null)
+					m_MessageBox_Loading.Free();
 				m_MessageBox_Loading = null;
 				
 				m_MessageBox_ConnectError = new MessageBox(m_Context, 8, m_Context.getString(R.string.txt_network_rank_load_failed), this);
@@ -649,9 +651,10 @@ public class CharacterSelect extends GameThread implements AnimateObjectListener
         bb.order(ByteOrder.LITTLE_ENDIAN);		
 		if (byData[0] == 1) // charge failed
 		{
-			synchronized(m_MessageBox_Current)
+			synchronized(m_SurfaceHolder)
 			{
-				m_MessageBox_Loading.Free();
+				if (m_MessageBox_Loading != null)
+					m_MessageBox_Loading.Free();
 				m_MessageBox_Loading = null;
 				m_MessageBox_MedalCharge_Complete = new MessageBox(m_Context, 8, m_Context.getString(R.string.txt_medal_charge_failed), this);
 				m_MessageBox_Current = m_MessageBox_MedalCharge_Complete;
@@ -661,9 +664,10 @@ public class CharacterSelect extends GameThread implements AnimateObjectListener
 		{
 			int nCnt = bb.getInt();
 			Config.m_nMedalCnt += nCnt;
-			synchronized(m_MessageBox_Current)
+			synchronized(m_SurfaceHolder)
 			{
-				m_MessageBox_Loading.Free();
+				if (m_MessageBox_Loading != null)
+					m_MessageBox_Loading.Free();
 				m_MessageBox_Loading = null;
 				m_MessageBox_MedalCharge_Complete = new MessageBox(m_Context, 8, m_Context.getString(R.string.txt_medal_charge_success) + " (" + String.valueOf(nCnt) + " " + m_Context.getString(R.string.txt_medal_unit) + ")", this);
 				m_MessageBox_Current = m_MessageBox_MedalCharge_Complete;

@@ -69,7 +69,7 @@ public class GameOver
 	    	m_dblFrameTime += dblTime;
 	    	
 	    	// Time is used in fixed 0.1 s steps, and any remainder carries over to the next call.
-	    	while ( m_dblFrameTime >= DF_FRAME_TIME )
+	    	while ( m_bStart == true && m_dblFrameTime >= DF_FRAME_TIME )
 	    	{
 	    		m_dblFrameTime -= DF_FRAME_TIME;
 	    		

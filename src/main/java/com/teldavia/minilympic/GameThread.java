@@ -15,7 +15,7 @@ import android.view.SurfaceHolder;
 abstract public class GameThread extends Thread
 {
 /** Indicate whether the surface has been created & is ready to draw */
-    protected boolean m_bRun = false;
+    protected volatile boolean m_bRun = false;
     
     /** Handle to the surface manager object we interact with */
     protected SurfaceHolder m_SurfaceHolder;
@@ -34,7 +34,7 @@ abstract public class GameThread extends Thread
     
     protected double m_dblElapsedTime;
     
-    protected boolean m_bPause = false;
+    protected volatile boolean m_bPause = false;
 
     public GameThread( SurfaceHolder surfaceHolder, Context context )
     {

@@ -163,7 +163,8 @@ public class MessageBox implements TimerListener
 			@Override
 			public void run() 
 			{
-				Minilympic.m_stEditText_NickName.setVisibility(View.INVISIBLE);
+				if (Minilympic.m_stEditText_NickName != null)
+					Minilympic.m_stEditText_NickName.setVisibility(View.INVISIBLE);
 			}
 		});
 		

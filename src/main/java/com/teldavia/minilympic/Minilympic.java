@@ -19,7 +19,8 @@ import com.android.vending.licensing.ServerManagedPolicy;
 import java.util.Locale;
 
 /**
- * Hosts the game surface, holds a screen-bright wake lock and runs a license check when it starts.
+ * Hosts the game surface, holds a screen-bright wake lock while in front and runs a license check
+ * when it starts.
  */
 public class Minilympic extends Activity {
     private LicenseCheckerCallback mLicenseCheckerCallback;
@@ -71,6 +72,8 @@ public class Minilympic extends Activity {
     	PowerManager lPm;
     	lPm = (PowerManager) getSystemService(Context.POWER_SERVICE);
     	m_WakeLock = lPm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "My Tag");
+    	// Held while the game is in front: released in onPause, taken again in onResume.
+    	m_WakeLock.setReferenceCounted(false);
     	m_WakeLock.acquire();
     	
         m_MainAC = this;
@@ -115,9 +118,9 @@ public class Minilympic extends Activity {
             if (savedInstanceState != null) {
                 // we are being restored: resume a previous game
             	m_GameThread.restoreState(savedInstanceState);
+            	// The static may be empty in a new process or hold the old activity's field.
+            	m_stEditText_NickName = (EditText)findViewById(R.id.edittext_nickname);
             } else {
-            	// The nickname field is looked up only on a fresh start. On restore the static
-            	// keeps its earlier value.
             	m_stEditText_NickName = (EditText)findViewById(R.id.edittext_nickname);
             }
         }
@@ -154,12 +157,14 @@ public class Minilympic extends Activity {
     @Override
     public void onPause() {
         super.onPause();
+        m_WakeLock.release();
         MainSurfaceView.m_stMainSurfaceView.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        m_WakeLock.acquire();
         MainSurfaceView.m_stMainSurfaceView.onResume();
     }
     

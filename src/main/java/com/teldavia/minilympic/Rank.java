@@ -155,6 +155,11 @@ public class Rank extends GameThread implements AnimateObjectListener, MessageBo
 			m_MessageBox.Free();
 			m_MessageBox = null;
 		}
+		
+		if( m_SocketThread != null){
+			m_SocketThread.Close();
+			m_SocketThread = null;
+		}
 	}
 
 	@Override
@@ -184,7 +189,8 @@ public class Rank extends GameThread implements AnimateObjectListener, MessageBo
 		
 		if( m_MessageBox != null){
 
-			synchronized (m_MessageBox)
+			// The socket thread replaces the box under the same lock as drawing.
+			synchronized (m_SurfaceHolder)
 			{
 				m_MessageBox.doUpdate(m_dblElapsedTime);
 			}				
@@ -219,7 +225,7 @@ public class Rank extends GameThread implements AnimateObjectListener, MessageBo
 		// Drawn last so the message box covers the board.
 		if( m_MessageBox != null){
 
-			synchronized (m_MessageBox)
+			synchronized (m_SurfaceHolder)
 			{
 				m_MessageBox.doDraw(canvas);
 			}				
@@ -480,7 +486,7 @@ public class Rank extends GameThread implements AnimateObjectListener, MessageBo
 
 			m_SocketThread = null;
     		
-			synchronized (m_MessageBox)
+			synchronized (m_SurfaceHolder)
 			{
 	    	    m_MessageBox.Free();
 				m_MessageBox = null;
@@ -582,6 +588,16 @@ public class Rank extends GameThread implements AnimateObjectListener, MessageBo
 			
 			// The mode changes only after all 5 x 6 entries have been read.
 			MainSurfaceView.m_stMainSurfaceView.SetMode( 8);
+		}else{
+
+			// A failure reply closes the connection and shows the failure message.
+			socket.Close();
+			m_SocketThread = null;
+			synchronized (m_SurfaceHolder)
+			{
+				m_MessageBox.Free();
+				m_MessageBox = new MessageBox( m_Context, 8, m_Context.getString( R.string.txt_network_rank_load_failed), this);
+			}
 		}
 	}
 }

@@ -311,10 +311,16 @@ public class Rank_NewRecord extends GameThread implements TimerListener, Message
 	@Override
 	public void onBackPressed()
 	{
-		// Back behaves like the game-select button. It shows that button pressed, and after 0.2 s
-		// onTimer switches to mode 2.
-		m_nTouchIndex = 2;
-		m_Timer.SetTimer(0.2f, this);
+		// An open message box takes back first. Otherwise back behaves like the game-select
+		// button unless a press is pending: it shows that button pressed, and after 0.2 s onTimer
+		// switches to mode 2.
+		if(m_MessageBox != null){
+			m_MessageBox.onBackPressed();
+		}
+		else if(m_nTouchIndex == 0){
+			m_nTouchIndex = 2;
+			m_Timer.SetTimer(0.2f, this);
+		}
 	}
 
 	// 업데이트

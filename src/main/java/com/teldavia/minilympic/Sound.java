@@ -7,7 +7,7 @@ import java.util.Vector;
 
 /**
  * Each request gets its own MediaPlayer, so sounds can overlap. A player stays in the list until
- * it completes or Stop() is called.
+ * it completes or Stop() is called, and is released then.
  */
 public class Sound implements MediaPlayer.OnCompletionListener
 {
@@ -59,7 +59,7 @@ public class Sound implements MediaPlayer.OnCompletionListener
 			switch (nSoundID)
 			{
 				// This player loops, so it never completes and stays in the list until Stop().
-				case DF_MUSIC_INTRO :		mediaPlayer = MediaPlayer.create(m_Context, R.raw.audio_intro);			mediaPlayer.setLooping(true);	break;
+				case DF_MUSIC_INTRO :		mediaPlayer = MediaPlayer.create(m_Context, R.raw.audio_intro);			if (mediaPlayer != null) mediaPlayer.setLooping(true);	break;
 				case DF_SOUND_BBUK :		mediaPlayer = MediaPlayer.create(m_Context, R.raw.audio_bbuk);			break;
 				case DF_SOUND_CATCH_BALL :	mediaPlayer = MediaPlayer.create(m_Context, R.raw.audio_catchball);		break;
 				case DF_SOUND_CHANGE :		mediaPlayer = MediaPlayer.create(m_Context, R.raw.audio_change);		break;
@@ -102,13 +102,14 @@ public class Sound implements MediaPlayer.OnCompletionListener
 
 	
 	/**
-	 * Every tracked player is stopped, then the list is emptied.
+	 * Every tracked player is stopped and released, then the list is emptied.
 	 */
 	public void Stop()
 	{
 		for(int i = 0; i < m_vecMediaPlayer.size(); i++) {
 			MediaPlayer mp = m_vecMediaPlayer.elementAt(i);
 			mp.stop();
+			mp.release();
 		}
 		
 		m_vecMediaPlayer.clear();
@@ -118,8 +119,10 @@ public class Sound implements MediaPlayer.OnCompletionListener
 	@Override
 	public void onCompletion(MediaPlayer mp)
 	{
-		// The finished player is removed, so the list holds only players still in use.
+		// The finished player is removed and released, so the list holds only players still in
+		// use.
 		m_vecMediaPlayer.remove(mp);
+		mp.release();
 		System.gc();
 	}
 	

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -25,8 +26,14 @@ public class Device {
     public final MainSurfaceView m_View;
 
     public Device() {
+        this(null);
+    }
+
+    /** savedState: what a restored app is handed, or null for a fresh start. */
+    public Device(Bundle savedState) {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(500, 0));
-        m_Controller = Robolectric.buildActivity(Minilympic.class).setup();
+        ActivityController<Minilympic> controller = Robolectric.buildActivity(Minilympic.class);
+        m_Controller = savedState == null ? controller.setup() : controller.setup(savedState);
         m_Activity = m_Controller.get();
         m_View = m_Activity.findViewById(R.id.main);
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(m_View).getFakeSurfaceHolder();

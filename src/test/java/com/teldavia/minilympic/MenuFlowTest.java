@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.os.PowerManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -20,6 +22,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPowerManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuFlowTest {
@@ -53,6 +56,16 @@ public class MenuFlowTest {
         m_Device.Tap(240, 290);
         m_Device.Wait(3000);
         assertTrue(m_Device.Screen() instanceof MainMenu);
+    }
+
+    @Test
+    public void screenIsKeptOnOnlyWhileTheAppIsInFront() {
+        m_Device = new Device();
+        PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+        m_Device.m_Controller.pause();
+        assertFalse(lock.isHeld());
+        m_Device.m_Controller.resume();
+        assertTrue(lock.isHeld());
     }
 
     @Test
@@ -188,6 +201,19 @@ public class MenuFlowTest {
         m_Device.Tap(183, 220);
         m_Device.Wait(500);
         assertEquals("Tester", Config.m_strScoreName[0][0]);
+        assertEquals(View.INVISIBLE, box.getVisibility());
+    }
+
+    @Test
+    public void nicknameBoxShowsInAnAppRestoredInANewProcess() {
+        Minilympic.m_stEditText_NickName = null;
+        m_Device = new Device(new Bundle());
+        EditText box = m_Device.m_Activity.findViewById(R.id.edittext_nickname);
+        Open(15);
+        m_Device.Tap(50, 270);
+        assertEquals(View.VISIBLE, box.getVisibility());
+        m_Device.Tap(298, 220);
+        m_Device.Wait(500);
         assertEquals(View.INVISIBLE, box.getVisibility());
     }
 

@@ -8,6 +8,17 @@ import android.graphics.Bitmap;
 
 import gameserver.GameServer;
 
+import java.io.DataInputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketTimeoutException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +63,37 @@ public class NetworkTest {
         Ask(3, 410, 60);
     }
 
+    /**
+     * Answers one ranking upload on the game server's port with body, then tells whether the app
+     * closed the connection within 3 s.
+     */
+    private Future<Boolean> AnswerRank(byte[] body) throws Exception {
+        ServerSocket server = new ServerSocket();
+        server.setReuseAddress(true);
+        server.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), GameServer.DF_PORT));
+        return Executors.newSingleThreadExecutor().submit(() -> {
+            Socket peer;
+            try (ServerSocket listening = server) {
+                peer = listening.accept();
+            }
+            try (peer) {
+                DataInputStream in = new DataInputStream(peer.getInputStream());
+                byte[] header = new byte[6];
+                in.readFully(header);
+                in.readFully(new byte[((header[0] & 0xff) | (header[1] & 0xff) << 8) - 6]);
+                ByteBuffer reply = ByteBuffer.allocate(6 + body.length).order(ByteOrder.LITTLE_ENDIAN);
+                reply.putShort((short) reply.capacity()).putShort((short) 4).putShort((short) 2).put(body);
+                peer.getOutputStream().write(reply.array());
+                peer.setSoTimeout(3000);
+                try {
+                    return in.read() < 0;
+                } catch (SocketTimeoutException e) {
+                    return false;
+                }
+            }
+        });
+    }
+
     @Test
     public void uploadFromTheRankingScreenOpensTheNetworkRankingWithTheScoreInPlace() throws Exception {
         m_Server = new GameServer();
@@ -68,6 +110,31 @@ public class NetworkTest {
         assertEquals(0, Config.m_nNetworkRank[2][0]);
         assertEquals(1, Config.m_nNetworkRank[2][1]);
         assertEquals(777, Config.m_nNetworkScore[2][4]);
+    }
+
+    @Test
+    public void leavingForTheNetworkRankingClosesTheConnection() throws Exception {
+        Future<Boolean> closed = AnswerRank(new byte[1 + 5 * (3 * 13 + 3 * 17)]);
+        m_Device = new Device();
+
+        AskNetworkRank();
+
+        assertTrue(m_Device.Screen() instanceof Rank_Network);
+        assertTrue(closed.get());
+    }
+
+    @Test
+    public void aFailureReplyShowsTheFailureAndClosesTheConnection() throws Exception {
+        Future<Boolean> closed = AnswerRank(new byte[] { 1 });
+        m_Device = new Device();
+
+        AskNetworkRank();
+
+        assertTrue(Shows("m_MessageBox", R.string.txt_network_rank_load_failed));
+        assertTrue(closed.get());
+        m_Device.Tap(240, 220);
+        m_Device.Wait(1000);
+        assertNull(GamesTest.Get(m_Device.Screen(), "m_MessageBox"));
     }
 
     @Test
@@ -112,6 +179,35 @@ public class NetworkTest {
 
         AskMedalCharge();
         assertEquals(300, Config.m_nMedalCnt);
+
+        m_Device.Destroy();
+        Config.m_nMedalCnt = 0;
+        m_Device = new Device();
+        assertEquals(300, Config.m_nMedalCnt);
+    }
+
+    @Test
+    public void aPaidChargeAnsweredAfterTheLoadingBoxWasClosedIsKept() throws Exception {
+        m_Server = new GameServer() {
+            @Override
+            protected int MedalCharge(String strDeviceID) {
+                try {
+                    Thread.sleep(1500);
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
+                return 300;
+            }
+        };
+        m_Server.Start();
+        m_Device = new Device();
+        MainSurfaceView.m_stMainSurfaceView.SetMode(3);
+        m_Device.Tap(410, 60);
+        m_Device.Wait(1000);
+        m_Device.Tap(180, 220);
+        m_Device.Wait(500);
+        m_Device.Back();	// closes the loading box while the server is still answering
+        m_Device.Wait(2500);
 
         m_Device.Destroy();
         Config.m_nMedalCnt = 0;

@@ -1,19 +1,21 @@
 package com.teldavia.minilympic;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
+import android.os.Looper;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SoundTest {
@@ -47,7 +49,22 @@ public class SoundTest {
         assertEquals(1, players.size());
 
         sound.Stop();
-        assertFalse(player.isPlaying());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
         assertTrue(players.isEmpty());
+
+        Config.m_byVolume = 40;
+        sound.PlaySound(Sound.DF_SOUND_TOUCH);
+        player = players.get(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        assertTrue(players.isEmpty());
+    }
+
+    @Test
+    public void introShowsWhenItsMusicCannotBeMade() {
+        m_Device = new Device();
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> null);
+        m_Device.Wait(2000);
+        assertTrue(m_Device.Screen() instanceof IntroThread);
     }
 }

@@ -166,6 +166,7 @@ public class GamesTest {
     public void pullUpBarFigureLetGoBeforeItHangsStraightFliesLeft() {
         GameThread game = Play(13);
         Character climber = (Character) Get(game, "m_Character");
+        climber.RotateStop();	// holds the swing at 60 degrees for the tap
         climber.SetAngle(60);
         int nX = climber.GetX();
         m_Device.Tap(240, 200);

@@ -118,11 +118,10 @@ public class Minilympic extends Activity {
             if (savedInstanceState != null) {
                 // we are being restored: resume a previous game
             	m_GameThread.restoreState(savedInstanceState);
-            	// The static may be empty in a new process or hold the old activity's field.
-            	m_stEditText_NickName = (EditText)findViewById(R.id.edittext_nickname);
-            } else {
-            	m_stEditText_NickName = (EditText)findViewById(R.id.edittext_nickname);
             }
+            // Looked up on a restore too: the static may be empty in a new process or hold the
+            // old activity's field.
+            m_stEditText_NickName = (EditText)findViewById(R.id.edittext_nickname);
         }
     }
     

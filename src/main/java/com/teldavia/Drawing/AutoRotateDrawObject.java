@@ -54,7 +54,7 @@ public class AutoRotateDrawObject extends RotateDrawObject
 			m_dblTime -= m_dblOneWheelTime;
 		// Value 1 is clockwise and anything else is counter-clockwise. With a wheel time of 2 and
 		// a time of 0.5, the angle is 90 clockwise or 270 counter-clockwise.
-		if (m_nRotateDirect == 1)
+		if (m_nRotateDirect == DF_ROTATE_DIRECT_CW)
 			m_dblAngle = (float) (m_dblTime / m_dblOneWheelTime * 360.0d);
 		else
 			m_dblAngle = (float) (360.0d - m_dblTime / m_dblOneWheelTime * 360.0d);

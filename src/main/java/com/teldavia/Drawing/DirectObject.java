@@ -154,11 +154,11 @@ public class DirectObject extends JADrawingObject {
     }
 
     public int GetDrawX() {
-        return (int) (super.GetDrawX() + m_Object.GetDrawX());
+        return super.GetDrawX() + m_Object.GetDrawX();
     }
 
     public int GetDrawY() {
-        return (int) (super.GetDrawY() + m_Object.GetDrawY());
+        return super.GetDrawY() + m_Object.GetDrawY();
     }
 
     public void SetDirectObjectListener(DirectObjectListener listener) {

@@ -49,7 +49,7 @@ public class Config
 
 	// 네트워크 순위 (Rank 가 서버 응답으로 채운다)
 	public static int[][]		m_nNetworkScore = new int[5][6];
-	public static String[][]	n_strNetworkNickName = new String[5][6];
+	public static String[][]	m_strNetworkNickName = new String[5][6];
 	public static String[][]	m_strNetworkPhoneNumber = new String[5][6];
 	public static int[][]		m_nNetworkRank = new int[5][3];
 

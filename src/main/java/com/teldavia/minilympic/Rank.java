@@ -22,6 +22,7 @@ import com.teldavia.Drawing.DrawObject;
 import com.teldavia.Drawing.JADrawingObject;
 import com.teldavia.Network.SocketThread;
 import com.teldavia.Network.SocketThreadListener;
+import com.teldavia.minilympic.Packet.Protocol_ID;
 import com.teldavia.minilympic.Packet.S_CS_RANK_INFO;
 
 import java.nio.ByteBuffer;
@@ -171,7 +172,7 @@ public class Rank extends GameThread implements AnimateObjectListener, MessageBo
 			m_MessageBox.onBackPressed();
 		}else{
 			
-			MainSurfaceView.m_stMainSurfaceView.SetMode( 1);
+			MainSurfaceView.m_stMainSurfaceView.SetMode( MainSurfaceView.F_IMODE_MAINMENU);
 		}	
 	}
 	
@@ -256,7 +257,7 @@ public class Rank extends GameThread implements AnimateObjectListener, MessageBo
 
 			m_AO_BtnNetworkRank.AniStop();
 			m_AO_BtnNetworkRank.SetVisible( false);
-			m_MessageBox = new MessageBox( m_Context, 3, m_Context.getString( R.string.txt_network_rank_q), this);
+			m_MessageBox = new MessageBox( m_Context, MessageBox.DF_BTN_YES | MessageBox.DF_BTN_NO, m_Context.getString( R.string.txt_network_rank_q), this);
 		}
 		
 		// Runs for every animation, including the network button's, so the title is always rebuilt
@@ -304,7 +305,7 @@ public class Rank extends GameThread implements AnimateObjectListener, MessageBo
 					m_AO_BtnNetworkRank.SetVisible( true);
 					m_AO_BtnNetworkRank.AniStart();
 					
-					MainSurfaceView.m_stSound.PlaySound( 19); // Click Sound.
+					MainSurfaceView.m_stSound.PlaySound( Sound.DF_SOUND_TOUCH); // Click Sound.
 				}
 			}
 		}
@@ -384,13 +385,13 @@ public class Rank extends GameThread implements AnimateObjectListener, MessageBo
     		m_SocketThread = null;
     	}
     	
-    	// Button type 1 swaps the question box for a loading box and connects. Any other type just
+    	// The yes button swaps the question box for a loading box and connects. Any other button just
     	// closes the box.
-    	if( nBtnType == 1){
+    	if( nBtnType == MessageBox.DF_BTN_YES){
     		
     		// 개인 데이터 부분을 서버와 통신후에 불러들일 수 있도록.
     		m_MessageBox.Free();
-    		m_MessageBox = new MessageBox( m_Context, 16, m_Context.getString( R.string.txt_network_rank_load), this);
+    		m_MessageBox = new MessageBox( m_Context, MessageBox.DF_LOADING, m_Context.getString( R.string.txt_network_rank_load), this);
 
     		m_SocketThread = new SocketThread();
     		m_SocketThread.SetListener(this);
@@ -467,7 +468,7 @@ public class Rank extends GameThread implements AnimateObjectListener, MessageBo
 		
 		switch( nPID){
 			
-			case 4: OnS_SC_RANK_INFO( socket, byRecvData); break; // 통합 랭킹 정보
+			case Protocol_ID.DF_PID_S_SC_RANK_INFO: OnS_SC_RANK_INFO( socket, byRecvData); break; // 통합 랭킹 정보
 		}
 	}
 
@@ -480,9 +481,9 @@ public class Rank extends GameThread implements AnimateObjectListener, MessageBo
 	@Override
 	public void OnError(int nErrorCode) {
 
-		// Only error code 2 replaces the loading box with the failure message. Other codes are
+		// Only a connect error replaces the loading box with the failure message. Other codes are
 		// only logged.
-		if( nErrorCode == 2){
+		if( nErrorCode == SocketThread.DF_ERROR_CODE_CONNECT_ERROR){
 
 			m_SocketThread = null;
     		
@@ -490,7 +491,7 @@ public class Rank extends GameThread implements AnimateObjectListener, MessageBo
 			{
 	    	    m_MessageBox.Free();
 				m_MessageBox = null;
-				m_MessageBox = new MessageBox( m_Context, 8, m_Context.getString( R.string.txt_network_rank_load_failed), this);
+				m_MessageBox = new MessageBox( m_Context, MessageBox.DF_BTN_OK, m_Context.getString( R.string.txt_network_rank_load_failed), this);
 			}
 		}
 		
@@ -536,9 +537,9 @@ public class Rank extends GameThread implements AnimateObjectListener, MessageBo
 	    	    		Config.m_strNetworkPhoneNumber[i][j] = new String( b, "UTF-16LE");
 	    	    	}catch( Exception ex){}
 					
-	    	    	// The cast keeps the byte's sign, so lengths 128..255 come out negative and
+	    	    	// The byte is signed, so lengths 128..255 come out negative and
 	    	    	// stop the parse.
-	    	    	int length = (int)bb.get();
+	    	    	int length = bb.get();
 	    	    	if( length < 0 || length > bb.remaining()){
 	    	    		
 	    	    		return;
@@ -547,7 +548,7 @@ public class Rank extends GameThread implements AnimateObjectListener, MessageBo
 					bb.get(b);
 	    	    	try{
 	    	    
-	    	    		Config.n_strNetworkNickName[i][j] = new String( b, "UTF-16LE");
+	    	    		Config.m_strNetworkNickName[i][j] = new String( b, "UTF-16LE");
 	    	    	}catch( Exception ex){}
 				}
 				
@@ -572,7 +573,7 @@ public class Rank extends GameThread implements AnimateObjectListener, MessageBo
 	    	    		Config.m_strNetworkPhoneNumber[i][j] = new String( b, "UTF-16LE");
 	    	    	}catch( Exception ex){}
 
-	    	    	int length = (int)bb.get();
+	    	    	int length = bb.get();
 	    	    	if( length < 0 || length > bb.remaining()){
 	    	    		
 	    	    		return;
@@ -581,13 +582,13 @@ public class Rank extends GameThread implements AnimateObjectListener, MessageBo
 					bb.get(b);
 	    	    	try{
 	    	    
-	    	    		Config.n_strNetworkNickName[i][j] = new String( b, "UTF-16LE");
+	    	    		Config.m_strNetworkNickName[i][j] = new String( b, "UTF-16LE");
 	    	    	}catch( Exception ex){}
 				}
 			}
 			
 			// The mode changes only after all 5 x 6 entries have been read.
-			MainSurfaceView.m_stMainSurfaceView.SetMode( 8);
+			MainSurfaceView.m_stMainSurfaceView.SetMode( MainSurfaceView.F_IMODE_RANK_NETWORK);
 		}else{
 
 			// A failure reply closes the connection and shows the failure message.
@@ -596,7 +597,7 @@ public class Rank extends GameThread implements AnimateObjectListener, MessageBo
 			synchronized (m_SurfaceHolder)
 			{
 				m_MessageBox.Free();
-				m_MessageBox = new MessageBox( m_Context, 8, m_Context.getString( R.string.txt_network_rank_load_failed), this);
+				m_MessageBox = new MessageBox( m_Context, MessageBox.DF_BTN_OK, m_Context.getString( R.string.txt_network_rank_load_failed), this);
 			}
 		}
 	}

@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.widget.TextView;
@@ -199,7 +200,7 @@ public class Rank_Network  extends GameThread implements AnimateObjectListener  
 	public void onBackPressed()
 	{
 		// 모드 5 화면으로 이동
-		MainSurfaceView.m_stMainSurfaceView.SetMode(5);
+		MainSurfaceView.m_stMainSurfaceView.SetMode(MainSurfaceView.F_IMODE_RANKING);
 	}
 	
 	@Override
@@ -357,15 +358,13 @@ public class Rank_Network  extends GameThread implements AnimateObjectListener  
 			m_IMG_Name[i] = Bitmap.createBitmap(78, 21, Bitmap.Config.ARGB_8888);
 			Canvas DBCanvas = new Canvas(m_IMG_Name[i]);
 			TextView textView = new TextView(m_Context);
-			textView.setText(Config.n_strNetworkNickName[m_nSelectGameIndex][i]);
+			textView.setText(Config.m_strNetworkNickName[m_nSelectGameIndex][i]);
 			textView.setBackgroundColor(Color.TRANSPARENT);
 			textView.setTextColor(Color.BLACK);
 			// A TextView that is not in a window has no size until layout is called, so this gives
 			// it the bitmap's size before it draws into the canvas.
 			textView.layout(0,0,78,21);
-			// Gravity 0x53 is bottom and left; 0x55 below is bottom and right; 0x51 is bottom and
-			// centred horizontally.
-			textView.setGravity(0x53);
+			textView.setGravity(Gravity.BOTTOM | Gravity.LEFT);
 			textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 16);	// 이거 PX 단위로 텍스트 크기 적용
 			textView.draw(DBCanvas);
 	
@@ -377,7 +376,7 @@ public class Rank_Network  extends GameThread implements AnimateObjectListener  
 			textView.setBackgroundColor(Color.TRANSPARENT);
 			textView.setTextColor(Color.BLACK);
 			textView.layout(0,0,78,21);
-			textView.setGravity(0x55);
+			textView.setGravity(Gravity.BOTTOM | Gravity.RIGHT);
 			textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 16);	// 이거 PX 단위로 텍스트 크기 적용
 			textView.draw(DBCanvas2);
 			
@@ -389,7 +388,7 @@ public class Rank_Network  extends GameThread implements AnimateObjectListener  
 			textView.setBackgroundColor(Color.TRANSPARENT);
 			textView.setTextColor(Color.BLACK);
 			textView.layout(0,0,42,21);
-			textView.setGravity(0x51);
+			textView.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 			textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 16);	// 이거 PX 단위로 텍스트 크기 적용
 			textView.draw(DBCanvas3);
 		}
@@ -405,7 +404,7 @@ public class Rank_Network  extends GameThread implements AnimateObjectListener  
 			textView.setBackgroundColor(Color.TRANSPARENT);
 			textView.setTextColor(0xFF7A4000);
 			textView.layout(0,0,45,18);
-			textView.setGravity(0x51);
+			textView.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 			textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 16);	// 이거 PX 단위로 텍스트 크기 적용
 			textView.draw(DBCanvas);
 	

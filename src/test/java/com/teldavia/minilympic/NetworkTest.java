@@ -106,7 +106,7 @@ public class NetworkTest {
 
         assertTrue(m_Device.Screen() instanceof Rank_Network);
         assertEquals(777, Config.m_nNetworkScore[2][0]);
-        assertEquals("Ann", Config.n_strNetworkNickName[2][0]);
+        assertEquals("Ann", Config.m_strNetworkNickName[2][0]);
         assertEquals(0, Config.m_nNetworkRank[2][0]);
         assertEquals(1, Config.m_nNetworkRank[2][1]);
         assertEquals(777, Config.m_nNetworkScore[2][4]);

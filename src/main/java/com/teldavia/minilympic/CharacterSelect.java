@@ -90,8 +90,8 @@ public class CharacterSelect extends GameThread implements AnimateObjectListener
 		
 		for (int m = 0; m < m_DO_CharacterHeadBig.length; m++)
 		{
-			m_DO_CharacterHeadBig[m] = Character.GetDrawObject(res, m, 3);
-			m_DO_CharacterMini[m] = Character.GetDrawObject(res, m, 4);
+			m_DO_CharacterHeadBig[m] = Character.GetDrawObject(res, m, Character.DF_CHARACTER_MODE_BIG);
+			m_DO_CharacterMini[m] = Character.GetDrawObject(res, m, Character.DF_CHARACTER_MODE_MINI);
 		}
 		
 		m_nSelectCharacterIndex = Config.m_nCharacter;
@@ -340,19 +340,19 @@ public class CharacterSelect extends GameThread implements AnimateObjectListener
 			Config.Save();
 			
 			if (MainSurfaceView.m_stMainSurfaceView.GetBeforeGameThread().getClass() == GameSelect.class)
-				MainSurfaceView.m_stMainSurfaceView.SetMode(2);
+				MainSurfaceView.m_stMainSurfaceView.SetMode(MainSurfaceView.F_IMODE_GAMESELECT);
 			else
-				MainSurfaceView.m_stMainSurfaceView.SetMode(1);
+				MainSurfaceView.m_stMainSurfaceView.SetMode(MainSurfaceView.F_IMODE_MAINMENU);
 		}
 	}
 	
 	@Override
 	public boolean doTouchEvent(MotionEvent e) 
 	{
-		boolean bBancount = false;
+		boolean bReturnVal = false;
 		if (m_MessageBox_Current != null)
 		{
-			bBancount = m_MessageBox_Current.doTouchEvent(e);
+			bReturnVal = m_MessageBox_Current.doTouchEvent(e);
 		}	
 		else
 		{
@@ -416,12 +416,12 @@ public class CharacterSelect extends GameThread implements AnimateObjectListener
 				{
 					m_AO_MedalCharge.SetVisible(true);
 					m_AO_MedalCharge.AniStart();
-					MainSurfaceView.m_stSound.PlaySound(19);
+					MainSurfaceView.m_stSound.PlaySound(Sound.DF_SOUND_TOUCH);
 				}
 			}
 		}
 		
-		return bBancount;
+		return bReturnVal;
 	}
 	
 	@Override
@@ -441,9 +441,9 @@ public class CharacterSelect extends GameThread implements AnimateObjectListener
 		if (Config.m_bCharacterOpen[Config.m_nCharacter])
 		{
 			m_DO_DisplayCharacter = m_DO_CharacterHeadBig[Config.m_nCharacter];
-			m_nAbility_Speed = Character.GetAbility(Config.m_nCharacter, 0);
-			m_nAbility_Power = Character.GetAbility(Config.m_nCharacter, 1);
-			m_nAbility_Acc = Character.GetAbility(Config.m_nCharacter, 2);
+			m_nAbility_Speed = Character.GetAbility(Config.m_nCharacter, Character.DF_CHARACTER_ABILITY_SPEED);
+			m_nAbility_Power = Character.GetAbility(Config.m_nCharacter, Character.DF_CHARACTER_ABILITY_POWER);
+			m_nAbility_Acc = Character.GetAbility(Config.m_nCharacter, Character.DF_CHARACTER_ABILITY_ACC);
 		}
 		else
 		{
@@ -473,7 +473,7 @@ public class CharacterSelect extends GameThread implements AnimateObjectListener
 		m_IMG_Say = Bitmap.createBitmap(98, 80, Bitmap.Config.ARGB_8888);
 		Canvas canvasSay = new Canvas(m_IMG_Say);
 		TextView txtSay = new TextView(m_Context);
-		txtSay.setText(Character.GetSay(m_Context, Config.m_nCharacter, 0));
+		txtSay.setText(Character.GetSay(m_Context, Config.m_nCharacter, Character.DF_CHARACTER_SAY_MODE_NORMAL));
 		txtSay.setBackgroundColor(Color.TRANSPARENT);
 		txtSay.setTextColor(Color.BLACK);
 		txtSay.layout(0, 0, 98, 80);

@@ -104,7 +104,7 @@ public class GameIntroduce extends GameThread implements AnimateObjectListener
 				 nMouseX <= 291 && nMouseY <= 307 )
 			{
 				m_AO_OK.AniStart();
-				MainSurfaceView.m_stSound.PlaySound( 19 );
+				MainSurfaceView.m_stSound.PlaySound( Sound.DF_SOUND_TOUCH );
 			}
 		}
 		return true;
@@ -130,7 +130,7 @@ public class GameIntroduce extends GameThread implements AnimateObjectListener
 
 	public void onBackPressed()
 	{
-		MainSurfaceView.m_stMainSurfaceView.SetMode( 2 );
+		MainSurfaceView.m_stMainSurfaceView.SetMode( MainSurfaceView.F_IMODE_GAMESELECT );
 	}
 
 	@Override
@@ -139,7 +139,7 @@ public class GameIntroduce extends GameThread implements AnimateObjectListener
 		if ( m_AO_OK == drawobject )
 		{
 			// Game kinds 0 to 4 are modes 10 to 14.
-			MainSurfaceView.m_stMainSurfaceView.SetMode( Config.m_nGameKind + 10 );
+			MainSurfaceView.m_stMainSurfaceView.SetMode( Config.m_nGameKind + MainSurfaceView.F_IMODE_GAME_RUN );
 		}
 	}
 }

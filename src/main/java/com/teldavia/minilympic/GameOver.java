@@ -94,7 +94,7 @@ public class GameOver
     	
     	// 51 is the formula's value for frame 0, 255 * 1 / 5.
     	m_Paint.setAlpha( 51 );
-    	MainSurfaceView.m_stSound.PlaySound( 7 );
+    	MainSurfaceView.m_stSound.PlaySound( Sound.DF_SOUND_GAMEOVER );
     	m_nFrame = 0;
     }
 }

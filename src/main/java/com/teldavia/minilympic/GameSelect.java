@@ -80,7 +80,7 @@ public class GameSelect extends GameThread implements AnimateObjectListener
     	m_AO_LeftArrow.SetVisible( false );
     	m_AO_RightArrow.SetVisible( false );
     	
-    	m_DO_Character = Character.GetDrawObject( res, Config.m_nCharacter, 3 );
+    	m_DO_Character = Character.GetDrawObject( res, Config.m_nCharacter, Character.DF_CHARACTER_MODE_BIG );
     	m_DO_Character.SetX( 73 );
     	m_DO_Character.SetY( 191 );
     	
@@ -192,7 +192,7 @@ public class GameSelect extends GameThread implements AnimateObjectListener
 			{
 				m_AO_Start.SetVisible( true );
 				m_AO_Start.AniStart();
-				MainSurfaceView.m_stSound.PlaySound( 19 );
+				MainSurfaceView.m_stSound.PlaySound( Sound.DF_SOUND_TOUCH );
 			}
 			else if ( nMouseX >= 134 && nMouseY >= 148 &&
 					  nMouseX <= 170 && nMouseY <= 215 )
@@ -211,7 +211,7 @@ public class GameSelect extends GameThread implements AnimateObjectListener
 			{
 				m_AO_CharacterChange.SetVisible( true );
 				m_AO_CharacterChange.AniStart();
-				MainSurfaceView.m_stSound.PlaySound( 19 );
+				MainSurfaceView.m_stSound.PlaySound( Sound.DF_SOUND_TOUCH );
 			}
 		}
 		// Returning false leaves the event unconsumed by this screen.
@@ -257,7 +257,7 @@ public class GameSelect extends GameThread implements AnimateObjectListener
 	 */
 	public void onBackPressed()
 	{
-		MainSurfaceView.m_stMainSurfaceView.SetMode( 1 );
+		MainSurfaceView.m_stMainSurfaceView.SetMode( MainSurfaceView.F_IMODE_MAINMENU );
 	}
 
 	@Override
@@ -272,25 +272,25 @@ public class GameSelect extends GameThread implements AnimateObjectListener
 			// When the introduction flag is set, mode 7 is shown first. Otherwise game kinds 0 to
 			// 4 map directly to modes 10 to 14.
 			if ( Config.m_bGameIntroduce )
-				MainSurfaceView.m_stMainSurfaceView.SetMode( 7 );
+				MainSurfaceView.m_stMainSurfaceView.SetMode( MainSurfaceView.F_IMODE_GAME_INTRODUCE );
 			else
 			{
 				switch ( Config.m_nGameKind )
 				{
 					case 0 :
-						MainSurfaceView.m_stMainSurfaceView.SetMode( 10 );
+						MainSurfaceView.m_stMainSurfaceView.SetMode( MainSurfaceView.F_IMODE_GAME_RUN );
 						break;
 					case 1 :
-						MainSurfaceView.m_stMainSurfaceView.SetMode( 11 );
+						MainSurfaceView.m_stMainSurfaceView.SetMode( MainSurfaceView.F_IMODE_GAME_SWIM );
 						break;
 					case 2 :
-						MainSurfaceView.m_stMainSurfaceView.SetMode( 12 );
+						MainSurfaceView.m_stMainSurfaceView.SetMode( MainSurfaceView.F_IMODE_GAME_SOCCER );
 						break;
 					case 3 :
-						MainSurfaceView.m_stMainSurfaceView.SetMode( 13 );
+						MainSurfaceView.m_stMainSurfaceView.SetMode( MainSurfaceView.F_IMODE_GAME_PULLUPBAR );
 						break;
 					case 4 :
-						MainSurfaceView.m_stMainSurfaceView.SetMode( 14 );						
+						MainSurfaceView.m_stMainSurfaceView.SetMode( MainSurfaceView.F_IMODE_GAME_BASEBALL );						
 						break;
 				}
 			}
@@ -298,7 +298,7 @@ public class GameSelect extends GameThread implements AnimateObjectListener
 		else if ( m_AO_CharacterChange == drawobject )
 		{
 			m_AO_CharacterChange.SetVisible( false );
-			MainSurfaceView.m_stMainSurfaceView.SetMode( 3 );
+			MainSurfaceView.m_stMainSurfaceView.SetMode( MainSurfaceView.F_IMODE_CHARACTER_SELECT );
 		}
 		else if ( m_AO_LeftArrow == drawobject )
 		{

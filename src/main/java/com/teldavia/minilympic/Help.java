@@ -58,7 +58,7 @@ public class Help extends GameThread
 	
 	public void onBackPressed()
 	{
-		MainSurfaceView.m_stMainSurfaceView.SetMode( 1 );
+		MainSurfaceView.m_stMainSurfaceView.SetMode( MainSurfaceView.F_IMODE_MAINMENU );
 	}
 	
 	@Override

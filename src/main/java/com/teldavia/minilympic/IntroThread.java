@@ -33,7 +33,7 @@ public class IntroThread extends GameThread implements AnimateObjectListener {
 		
 		Resources res = context.getResources();
 		
-		MainSurfaceView.m_stSound.PlaySound( 0 );
+		MainSurfaceView.m_stSound.PlaySound( Sound.DF_MUSIC_INTRO );
 		
 		// Composed once at 480x320 so doDraw copies a single bitmap per frame. A new ARGB_8888
 		// bitmap starts fully transparent, hence the white fill below.
@@ -156,8 +156,8 @@ public class IntroThread extends GameThread implements AnimateObjectListener {
 		if( !m_bTouch ) {
 			
 			if( event.getAction() == MotionEvent.ACTION_DOWN ) {
-				m_DO_Start.SetMode( 1 );
-				MainSurfaceView.m_stSound.PlaySound( 18 );
+				m_DO_Start.SetMode( Start.DF_MODE_BLUR );
+				MainSurfaceView.m_stSound.PlaySound( Sound.DF_SOUND_START );
 			}
 			
 			m_bTouch = true;
@@ -184,12 +184,12 @@ public class IntroThread extends GameThread implements AnimateObjectListener {
 	 * Only m_DO_Start is given this listener.
 	 */
 	public void OnAnimateComplete( JADrawingObject drawobject ) {
-		MainSurfaceView.m_stMainSurfaceView.SetMode( 1 );
+		MainSurfaceView.m_stMainSurfaceView.SetMode( MainSurfaceView.F_IMODE_MAINMENU );
 	}
 	
 	public void onResume() {
 		
 		super.onResume();
-		MainSurfaceView.m_stSound.PlaySound( 0 );
+		MainSurfaceView.m_stSound.PlaySound( Sound.DF_MUSIC_INTRO );
 	}
 }

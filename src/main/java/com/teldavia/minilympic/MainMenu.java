@@ -178,27 +178,27 @@ public class MainMenu extends GameThread implements AnimateObjectListener {
 				// any item is tapped.
 				m_bMenuSelect = true;
 				m_DO_Menu[0].Start();
-				MainSurfaceView.m_stSound.PlaySound( 19 );
+				MainSurfaceView.m_stSound.PlaySound( Sound.DF_SOUND_TOUCH );
 			}
 			else if( x >= 365 && y >= 84 && x <= 473 && y <= 132 ) {
 				m_bMenuSelect = true;
 				m_DO_Menu[1].Start();
-				MainSurfaceView.m_stSound.PlaySound( 19 );
+				MainSurfaceView.m_stSound.PlaySound( Sound.DF_SOUND_TOUCH );
 			}
 			else if( x >= 365 && y >= 143 && x <= 473 && y <= 190 ) {
 				m_bMenuSelect = true;
 				m_DO_Menu[2].Start();
-				MainSurfaceView.m_stSound.PlaySound( 19 );
+				MainSurfaceView.m_stSound.PlaySound( Sound.DF_SOUND_TOUCH );
 			}
 			else if( x >= 365 && y >= 200 && x <= 473 && y <= 246 ) {
 				m_bMenuSelect = true;
 				m_DO_Menu[3].Start();
-				MainSurfaceView.m_stSound.PlaySound( 19 );
+				MainSurfaceView.m_stSound.PlaySound( Sound.DF_SOUND_TOUCH );
 			}
 			else if( x >= 365 && y >= 257 && x <= 473 && y <= 304 ) {
 				m_bMenuSelect = true;
 				m_DO_Menu[4].Start();
-				MainSurfaceView.m_stSound.PlaySound( 19 );
+				MainSurfaceView.m_stSound.PlaySound( Sound.DF_SOUND_TOUCH );
 			}
 		}
 		
@@ -210,15 +210,15 @@ public class MainMenu extends GameThread implements AnimateObjectListener {
 		// Matched by reference. The mapping is not in index order: items 2 and 3 go to modes 5 and
 		// 4.
 		if( m_DO_Menu[0] == drawobject )
-			MainSurfaceView.m_stMainSurfaceView.SetMode( 2 );
+			MainSurfaceView.m_stMainSurfaceView.SetMode( MainSurfaceView.F_IMODE_GAMESELECT );
 		else if( m_DO_Menu[1] == drawobject )
-			MainSurfaceView.m_stMainSurfaceView.SetMode( 3 );
+			MainSurfaceView.m_stMainSurfaceView.SetMode( MainSurfaceView.F_IMODE_CHARACTER_SELECT );
 		else if( m_DO_Menu[2] == drawobject )
-			MainSurfaceView.m_stMainSurfaceView.SetMode( 5 );
+			MainSurfaceView.m_stMainSurfaceView.SetMode( MainSurfaceView.F_IMODE_RANKING );
 		else if( m_DO_Menu[3] == drawobject )
-			MainSurfaceView.m_stMainSurfaceView.SetMode( 4 );
+			MainSurfaceView.m_stMainSurfaceView.SetMode( MainSurfaceView.F_IMODE_OPTION );
 		else if( m_DO_Menu[4] == drawobject )
-			MainSurfaceView.m_stMainSurfaceView.SetMode( 6 );
+			MainSurfaceView.m_stMainSurfaceView.SetMode( MainSurfaceView.F_IMODE_HELP );
 
 	}
 	

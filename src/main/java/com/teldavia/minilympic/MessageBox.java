@@ -112,7 +112,7 @@ public class MessageBox implements TimerListener
 		TextView txtMessage 	= new TextView(context);
 		
 		txtMessage.setText(strMessage);
-		txtMessage.setBackgroundColor(0);
+		txtMessage.setBackgroundColor(Color.TRANSPARENT);
 		txtMessage.setTextColor(Color.BLACK);
 		txtMessage.layout(0, 0, 300, 120);
 		txtMessage.setGravity(Gravity.CENTER);
@@ -328,7 +328,7 @@ public class MessageBox implements TimerListener
 						// The listener is called only after 0.2 s so the pressed image is seen
 						// first.
 						m_Timer.SetTimer(0.2f, this);
-						MainSurfaceView.m_stSound.PlaySound(19);
+						MainSurfaceView.m_stSound.PlaySound(Sound.DF_SOUND_TOUCH);
 					}	// end of if
 					break;
 				case 2:
@@ -336,13 +336,13 @@ public class MessageBox implements TimerListener
 					{
 						m_nTouchIndex = 1;
 						m_Timer.SetTimer(0.2f, this);
-						MainSurfaceView.m_stSound.PlaySound(19);
+						MainSurfaceView.m_stSound.PlaySound(Sound.DF_SOUND_TOUCH);
 					}	// end of YES
 					else if (x>=247 && x<=350)
 					{
 						m_nTouchIndex = 2;
 						m_Timer.SetTimer(0.2f, this);
-						MainSurfaceView.m_stSound.PlaySound(19);
+						MainSurfaceView.m_stSound.PlaySound(Sound.DF_SOUND_TOUCH);
 					}	// end of if
 					break;
 				}	// end of switch

@@ -90,7 +90,7 @@ public class Option extends GameThread implements AnimateObjectListener {
 	public void onBackPressed() {
 		Config.Save();
 		// back to the main menu
-		MainSurfaceView.m_stMainSurfaceView.SetMode(1);
+		MainSurfaceView.m_stMainSurfaceView.SetMode(MainSurfaceView.F_IMODE_MAINMENU);
 	}
 
 	/**
@@ -149,7 +149,7 @@ public class Option extends GameThread implements AnimateObjectListener {
 				// 0..100, so it fits a byte.
 				Config.m_byVolume = (byte)(((x - 114) * 100) / 234);
 				// A sound plays on every move while dragging, at the volume just set.
-				MainSurfaceView.m_stSound.PlaySound(8);
+				MainSurfaceView.m_stSound.PlaySound(Sound.DF_SOUND_GET_MEDAL);
 			}
 			if (m_bTouch_IntroduceBar == true) {
 				int x = (int)(event.getX() * Config.m_dblDisplayRatio_Width);

@@ -126,7 +126,7 @@ public class PopupMenu implements TimerListener, MessageBoxListener {
 						m_PopupMenuListener.OnPopupMenu_Resume();
 						break;
 					case 2:				// restart
-						m_MessageBox = new MessageBox(m_Context, 3, m_Context.getString(R.string.txt_restart), this);
+						m_MessageBox = new MessageBox(m_Context, MessageBox.DF_BTN_YES | MessageBox.DF_BTN_NO, m_Context.getString(R.string.txt_restart), this);
 						return;
 					case 3:				// options
 						// Created with no surface holder. This menu drives its drawing, updates
@@ -135,7 +135,7 @@ public class PopupMenu implements TimerListener, MessageBoxListener {
 						m_bOption = true;
 						break;
 					case 4:				// to main menu
-						m_MessageBox = new MessageBox(m_Context, 3, m_Context.getString(R.string.txt_exit_mainmenu), this);
+						m_MessageBox = new MessageBox(m_Context, MessageBox.DF_BTN_YES | MessageBox.DF_BTN_NO, m_Context.getString(R.string.txt_exit_mainmenu), this);
 						return;
 			}
         }
@@ -167,25 +167,25 @@ public class PopupMenu implements TimerListener, MessageBoxListener {
                 if ((y >= tmpY) && (y <= tmpY + 46)) {
     	        	m_iTouchMenu = 1;
     	            m_Timer.SetTimer(0.2f, this);
-    	        	MainSurfaceView.m_stSound.PlaySound(19);
+    	        	MainSurfaceView.m_stSound.PlaySound(Sound.DF_SOUND_TOUCH);
                 } else {
                 	tmpY = 114;
                     if ((y >= tmpY) && (y <= tmpY + 46)) {
         	        	m_iTouchMenu = 2;
         	            m_Timer.SetTimer(0.2f, this);
-        	        	MainSurfaceView.m_stSound.PlaySound(19);
+        	        	MainSurfaceView.m_stSound.PlaySound(Sound.DF_SOUND_TOUCH);
                     } else {
                     	tmpY = 166;
                         if ((y >= tmpY) && (y <= tmpY + 46)) {
             	        	m_iTouchMenu = 3;
             	            m_Timer.SetTimer(0.2f, this);
-            	        	MainSurfaceView.m_stSound.PlaySound(19);
+            	        	MainSurfaceView.m_stSound.PlaySound(Sound.DF_SOUND_TOUCH);
                         } else {
                         	tmpY = 219;
                             if ((y >= tmpY) && (y <= tmpY + 46)) {
                 	        	m_iTouchMenu = 4;
                 	            m_Timer.SetTimer(0.2f, this);
-                	        	MainSurfaceView.m_stSound.PlaySound(19);
+                	        	MainSurfaceView.m_stSound.PlaySound(Sound.DF_SOUND_TOUCH);
                             }
                         }
                     }
@@ -229,7 +229,7 @@ public class PopupMenu implements TimerListener, MessageBoxListener {
 			case 2:				// restart
 				
 				switch (nBtnType) {
-					case 1:
+					case MessageBox.DF_BTN_YES:
 						if ( m_PopupMenuListener != null ) {
 							m_PopupMenuListener.OnPopupMenu_ReStart();
 						}
@@ -247,7 +247,7 @@ public class PopupMenu implements TimerListener, MessageBoxListener {
 			case 4:				// to main menu
 				
 				switch (nBtnType) {
-					case 1:
+					case MessageBox.DF_BTN_YES:
 						if ( m_PopupMenuListener != null ) {
 							m_PopupMenuListener.OnPopupMenu_MainMenu();
 						}

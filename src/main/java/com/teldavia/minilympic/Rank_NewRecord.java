@@ -115,9 +115,9 @@ public class Rank_NewRecord extends GameThread implements TimerListener, Message
 		m_AO_MusicalNote[12] = new AnimateObject(arrDrawObject, 0.5);
 
 		// 애니메이트 만들기(트럼펫)
-		Bitmap BMP_Trumpet1 = BitmapUtil.Mirror(BitmapFactory.decodeResource(r, R.drawable.trumpet1, Config.m_BitmapOption),2);
+		Bitmap BMP_Trumpet1 = BitmapUtil.Mirror(BitmapFactory.decodeResource(r, R.drawable.trumpet1, Config.m_BitmapOption),BitmapUtil.DF_MIRROR_FLAG_HORIZONTAL);
 		arrDrawObject[0] = new DrawObject(BMP_Trumpet1, 30, 50);
-		Bitmap BMP_Trumpet2 = BitmapUtil.Mirror(BitmapFactory.decodeResource(r, R.drawable.trumpet2, Config.m_BitmapOption),2);
+		Bitmap BMP_Trumpet2 = BitmapUtil.Mirror(BitmapFactory.decodeResource(r, R.drawable.trumpet2, Config.m_BitmapOption),BitmapUtil.DF_MIRROR_FLAG_HORIZONTAL);
 		arrDrawObject[1] = new DrawObject(BMP_Trumpet2, 22, 49);
 		m_AO_Trumpet[0] = new AnimateObject(arrDrawObject, 0.5);
 		BMP_Trumpet1 = BitmapFactory.decodeResource(r, R.drawable.trumpet1, Config.m_BitmapOption);
@@ -125,9 +125,9 @@ public class Rank_NewRecord extends GameThread implements TimerListener, Message
 		BMP_Trumpet2 = BitmapFactory.decodeResource(r, R.drawable.trumpet2, Config.m_BitmapOption);
 		arrDrawObject[1] = new DrawObject(BMP_Trumpet2, 404, 49);
 		m_AO_Trumpet[1] = new AnimateObject(arrDrawObject, 0.5);
-		BMP_Trumpet1 = BitmapUtil.Mirror(BitmapFactory.decodeResource(r, R.drawable.trumpet1, Config.m_BitmapOption),2);
+		BMP_Trumpet1 = BitmapUtil.Mirror(BitmapFactory.decodeResource(r, R.drawable.trumpet1, Config.m_BitmapOption),BitmapUtil.DF_MIRROR_FLAG_HORIZONTAL);
 		arrDrawObject[0] = new DrawObject(BMP_Trumpet1, 58, 29);
-		BMP_Trumpet2 = BitmapUtil.Mirror(BitmapFactory.decodeResource(r, R.drawable.trumpet2, Config.m_BitmapOption),2);
+		BMP_Trumpet2 = BitmapUtil.Mirror(BitmapFactory.decodeResource(r, R.drawable.trumpet2, Config.m_BitmapOption),BitmapUtil.DF_MIRROR_FLAG_HORIZONTAL);
 		arrDrawObject[1] = new DrawObject(BMP_Trumpet2, 50, 28);
 		m_AO_Trumpet[2] = new AnimateObject(arrDrawObject, 0.5);
 		BMP_Trumpet1 = BitmapFactory.decodeResource(r, R.drawable.trumpet1, Config.m_BitmapOption);
@@ -135,9 +135,9 @@ public class Rank_NewRecord extends GameThread implements TimerListener, Message
 		BMP_Trumpet2 = BitmapFactory.decodeResource(r, R.drawable.trumpet2, Config.m_BitmapOption);
 		arrDrawObject[1] = new DrawObject(BMP_Trumpet2, 376, 28);
 		m_AO_Trumpet[3] = new AnimateObject(arrDrawObject, 0.5);
-		BMP_Trumpet1 = BitmapUtil.Mirror(BitmapFactory.decodeResource(r, R.drawable.trumpet1, Config.m_BitmapOption),2);
+		BMP_Trumpet1 = BitmapUtil.Mirror(BitmapFactory.decodeResource(r, R.drawable.trumpet1, Config.m_BitmapOption),BitmapUtil.DF_MIRROR_FLAG_HORIZONTAL);
 		arrDrawObject[0] = new DrawObject(BMP_Trumpet1, 91, 14);
-		BMP_Trumpet2 = BitmapUtil.Mirror(BitmapFactory.decodeResource(r, R.drawable.trumpet2, Config.m_BitmapOption),2);
+		BMP_Trumpet2 = BitmapUtil.Mirror(BitmapFactory.decodeResource(r, R.drawable.trumpet2, Config.m_BitmapOption),BitmapUtil.DF_MIRROR_FLAG_HORIZONTAL);
 		arrDrawObject[1] = new DrawObject(BMP_Trumpet2, 83, 13);
 		m_AO_Trumpet[4] = new AnimateObject(arrDrawObject, 0.5);
 		BMP_Trumpet1 = BitmapFactory.decodeResource(r, R.drawable.trumpet1, Config.m_BitmapOption);
@@ -155,7 +155,7 @@ public class Rank_NewRecord extends GameThread implements TimerListener, Message
 		}
 		
 		// 나올 캐릭터 설정하기
-		m_DO_CharacterHead = Character.GetDrawObject(r, Config.m_nCharacter, 1);
+		m_DO_CharacterHead = Character.GetDrawObject(r, Config.m_nCharacter, Character.DF_CHARACTER_MODE_HAPPY);
 		m_DO_CharacterHead.SetX(153);
 		m_DO_CharacterHead.SetY(232);
 		
@@ -163,7 +163,7 @@ public class Rank_NewRecord extends GameThread implements TimerListener, Message
 		m_IMG_Say = Bitmap.createBitmap(170, 57, Bitmap.Config.ARGB_8888);
 		Canvas arrCanvas = new Canvas(m_IMG_Say);	
 		TextView txt = new TextView(context);
-		txt.setText(Character.GetSay(context, Config.m_nCharacter, 1));
+		txt.setText(Character.GetSay(context, Config.m_nCharacter, Character.DF_CHARACTER_SAY_MODE_HAPPY));
 		txt.setBackgroundColor(Color.TRANSPARENT);
 		txt.setTextColor(Color.BLACK);
 		// This TextView is never attached to a window, so layout() is what gives it a size.
@@ -404,10 +404,10 @@ public class Rank_NewRecord extends GameThread implements TimerListener, Message
 		switch(m_nTouchIndex){
 		case 1:
 			// The restart mode number is the game kind plus 10, so kind 3 gives mode 13.
-			MainSurfaceView.m_stMainSurfaceView.SetMode(Config.m_nGameKind + 10);
+			MainSurfaceView.m_stMainSurfaceView.SetMode(Config.m_nGameKind + MainSurfaceView.F_IMODE_GAME_RUN);
 			break;
 		case 2:
-			MainSurfaceView.m_stMainSurfaceView.SetMode(2);
+			MainSurfaceView.m_stMainSurfaceView.SetMode(MainSurfaceView.F_IMODE_GAMESELECT);
 			break;
 		}
 		
@@ -440,16 +440,16 @@ public class Rank_NewRecord extends GameThread implements TimerListener, Message
 			if(posX >= 174 && posX <= 305 && posY >= 277 && posY <= 320){ // re-start
 				m_nTouchIndex = 1;
 				m_Timer.SetTimer(0.2f, this);
-				MainSurfaceView.m_stSound.PlaySound(19);
+				MainSurfaceView.m_stSound.PlaySound(Sound.DF_SOUND_TOUCH);
 			}
 			else if(posX >= 372 && posY >= 263 && posX <= 480 && posY <= 320){ // game-select
 				m_nTouchIndex = 2;
 				m_Timer.SetTimer(0.2f, this);
-				MainSurfaceView.m_stSound.PlaySound(19);
+				MainSurfaceView.m_stSound.PlaySound(Sound.DF_SOUND_TOUCH);
 			}
 			else if(posX >= 7 && posY >= 225 && posX <= 96 && posY <= 313){ // 닉네임 변경
-				m_MessageBox = new MessageBox(m_Context, 35, m_Context.getString(R.string.txt_change_nickname), this);
-				MainSurfaceView.m_stSound.PlaySound(19);
+				m_MessageBox = new MessageBox(m_Context, MessageBox.DF_BTN_YES | MessageBox.DF_BTN_NO | MessageBox.DF_EDIT_BOX, m_Context.getString(R.string.txt_change_nickname), this);
+				MainSurfaceView.m_stSound.PlaySound(Sound.DF_SOUND_TOUCH);
 			}
 		}
 
@@ -460,9 +460,9 @@ public class Rank_NewRecord extends GameThread implements TimerListener, Message
 	@Override
 	public void OnMessageBoxEvent(MessageBox pMessageBox, int nBtnType)
 	{
-		// Only button type 1 commits the name. Any other button closes the box without changing
+		// Only the yes button commits the name. Any other button closes the box without changing
 		// anything.
-		if(nBtnType == 1){
+		if(nBtnType == MessageBox.DF_BTN_YES){
 			String strNickName = pMessageBox.GetText();			
 			Config.m_strLastNickName = strNickName;
 			// The name replaces the entry at the player's rank and is saved before the row is

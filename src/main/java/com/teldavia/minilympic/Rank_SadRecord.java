@@ -64,7 +64,7 @@ public class Rank_SadRecord extends GameThread implements TimerListener
 		Resources res = context.getResources();
 		
 		m_IMG_Background = BitmapFactory.decodeResource(res, R.drawable.rank_sadrecord_background, Config.m_BitmapOption);
-		m_DO_CharacterHead = Character.GetDrawObject(res, Config.m_nCharacter, 2);
+		m_DO_CharacterHead = Character.GetDrawObject(res, Config.m_nCharacter, Character.DF_CHARACTER_MODE_SAD);
 		m_DO_CharacterHead.SetX(153);
 		m_DO_CharacterHead.SetY(232);
 		
@@ -74,7 +74,7 @@ public class Rank_SadRecord extends GameThread implements TimerListener
 		m_IMG_Say = Bitmap.createBitmap(170, 57, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(m_IMG_Say);
 		TextView txtview = new TextView(context);
-		txtview.setText(Character.GetSay(context, Config.m_nCharacter, 2));
+		txtview.setText(Character.GetSay(context, Config.m_nCharacter, Character.DF_CHARACTER_SAY_MODE_SAD));
 		txtview.setBackgroundColor(Color.TRANSPARENT);
 		txtview.setTextColor(Color.BLACK);
 		txtview.layout(0, 0, 170, 57);
@@ -275,8 +275,8 @@ public class Rank_SadRecord extends GameThread implements TimerListener
 		switch ( m_nTouchIndex )
 		{
 		// The restart mode is the game kind plus 10, so game kind 3 gives mode 13.
-		case 1:	MainSurfaceView.m_stMainSurfaceView.SetMode(Config.m_nGameKind + 10);	break;			// 다시하기 버튼
-		case 2:	MainSurfaceView.m_stMainSurfaceView.SetMode(2);	break;			// 게임종류선택
+		case 1:	MainSurfaceView.m_stMainSurfaceView.SetMode(Config.m_nGameKind + MainSurfaceView.F_IMODE_GAME_RUN);	break;			// 다시하기 버튼
+		case 2:	MainSurfaceView.m_stMainSurfaceView.SetMode(MainSurfaceView.F_IMODE_GAMESELECT);	break;			// 게임종류선택
 		}
 	
 		// Clearing the index lets touches in again and stops the timer from advancing.

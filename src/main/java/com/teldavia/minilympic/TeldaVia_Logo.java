@@ -54,10 +54,10 @@ public class TeldaVia_Logo extends GameThread {
 	public void doUpdate() {
 		
 		m_dblFrameTime += m_dblElapsedTime;
-		// There is no latch: once past 1.5, SetMode(0) is called again on every update until this
+		// There is no latch: once past 1.5, SetMode(F_IMODE_INTRO) is called again on every update until this
 		// thread is replaced.
 		if( m_dblFrameTime > 1.5 )
-			MainSurfaceView.m_stMainSurfaceView.SetMode( 0 );
+			MainSurfaceView.m_stMainSurfaceView.SetMode( MainSurfaceView.F_IMODE_INTRO );
 		
 		m_AO_TeldaVia_Logo.doUpdate( m_dblElapsedTime );
 	}

@@ -22,6 +22,7 @@ import com.teldavia.minilympic.GameThread;
 import com.teldavia.minilympic.MainSurfaceView;
 import com.teldavia.minilympic.PopupMenuListener;
 import com.teldavia.minilympic.R;
+import com.teldavia.minilympic.Sound;
 
 public class Run extends GameThread implements MoveObjectListener, PopupMenuListener {
 	// Constant
@@ -86,8 +87,8 @@ public class Run extends GameThread implements MoveObjectListener, PopupMenuList
 	private double[] m_dblObstacleRegenTime = new double[4];
 	// 방해물 라인
 	private Obstacle[][] m_MO_Obstacle_Line = new Obstacle[3][8];
-	private Obstacle[] m_MO_IceBlock = new Obstacle[3];
-	private double[] m_dblIceBlockRegenTime = new double[3];
+	private Obstacle[] m_MO_IceBlock = new Obstacle[DF_ICEBLOCK_CNT];
+	private double[] m_dblIceBlockRegenTime = new double[DF_ICEBLOCK_CNT];
 	// 구간 관련 변수
 	private int m_nLength = 0;
 	private int m_nLength2 = 0;
@@ -97,11 +98,11 @@ public class Run extends GameThread implements MoveObjectListener, PopupMenuList
 	// 변수
 	private int[] m_nGradeLength = new int[5];
 	private int[] m_nCharacterCollisionX = new int[2];
-	private double[] m_dblGradeSpeed = new double[6];
+	private double[] m_dblGradeSpeed = new double[DF_GRADE_CNT];
 	// 테스트 변수
 	private boolean m_bTest = false;
 	// 장애물 순서
-	private int[] m_nGradeObstacleCnt = new int[6]; 		// 장애물 순서 수
+	private int[] m_nGradeObstacleCnt = new int[DF_GRADE_CNT]; 		// 장애물 순서 수
 	private Obstacle[][] m_MO_Obstacle_Sequence = new Obstacle[3][8];
 	private double m_dblNextObstacle_RegenTime;					// 다음 장애물 출현 시간
 	// 콤보
@@ -142,7 +143,7 @@ public class Run extends GameThread implements MoveObjectListener, PopupMenuList
 		// The character's ability shortens every grade's frame time by the same amount. Example:
 		// ability 5 gives fl = 0.0008, so grade 1 uses 0.0062 and grade 6 uses 0.0012. Larger
 		// abilities push the higher grades toward zero.
-		float fl = 0.0001f * Character.GetAbility(Config.m_nCharacter, 0) + 0.0003f;
+		float fl = 0.0001f * Character.GetAbility(Config.m_nCharacter, Character.DF_CHARACTER_ABILITY_SPEED) + 0.0003f;
 		
 		m_dblGradeSpeed[0] = DF_GRADE1_SPEED - fl;
 		m_dblGradeSpeed[1] = DF_GRADE2_SPEED - fl;
@@ -279,7 +280,7 @@ public class Run extends GameThread implements MoveObjectListener, PopupMenuList
 		m_AO_Character.SetLoop(true);
 		
 		// 플레이어 캐릭터 설정
-		m_DO_CharacterHead[0] = Character.GetDrawObject(res, Config.m_nCharacter, 0);
+		m_DO_CharacterHead[0] = Character.GetDrawObject(res, Config.m_nCharacter, Character.DF_CHARACTER_MODE_NORMAL);
 		m_DO_CharacterHead[0].SetX(120);
 		m_DO_CharacterHead[0].SetY(205);
 		m_DO_CharacterHead[0].SetOffset(m_DO_CharacterHead[0].GetOffsetX() + 7, m_DO_CharacterHead[0].GetOffsetY() - 23);
@@ -342,7 +343,7 @@ public class Run extends GameThread implements MoveObjectListener, PopupMenuList
 		} while (nObstacleCharacter == Config.m_nCharacter);
 		
 		DrawObject[] DO_Head = new DrawObject[8];
-		DO_Head[0] = Character.GetDrawObject(res, nObstacleCharacter, 0);
+		DO_Head[0] = Character.GetDrawObject(res, nObstacleCharacter, Character.DF_CHARACTER_MODE_NORMAL);
 		DO_Head[0].SetOffset(DO_Head[0].GetOffsetX() + 7, DO_Head[0].GetOffsetY() - 23);
 		DO_Head[1] = new DrawObject(DO_Head[0]);
 		DO_Head[2] = new DrawObject(DO_Head[0]);
@@ -794,7 +795,7 @@ public class Run extends GameThread implements MoveObjectListener, PopupMenuList
 				// m_nLength2 = 1 and a displayed distance of 11.
 				while (1.267f <= m_dblLengthTime) {
 					m_dblLengthTime -= 1.267f;
-					Config.m_nMyScore += 10;
+					Config.m_nMyScore += DF_5M_SCORE;
 					m_nLength += 5;
 				}
 				m_nLength2 = (int)(5 * (m_dblLengthTime / 1.267f));
@@ -832,7 +833,7 @@ public class Run extends GameThread implements MoveObjectListener, PopupMenuList
 						if (m_MO_Obstacle_Line[i][j].IsCollision(m_nCharacterCollisionX) == true) {
 							if (m_MO_Obstacle_Line[i][j].GetCollision() == false) {
 								try {
-									for (int k = 0; k < 3; k++) {
+									for (int k = 0; k < DF_CRYSTAL_CNT; k++) {
 										// Hitting any of the three crystals ends the run.
 										if (m_MO_Obstacle_Line[i][j] == m_MO_Obstacle[k]) {
 											GameOver();
@@ -845,7 +846,7 @@ public class Run extends GameThread implements MoveObjectListener, PopupMenuList
 									// jump under way. Its frame time becomes 0.0005, and
 									// onMoveObjectComplete restores it.
 									if (m_MO_Obstacle[3] == m_MO_Obstacle_Line[i][j]) {
-										MainSurfaceView.m_stSound.PlaySound(1);
+										MainSurfaceView.m_stSound.PlaySound(Sound.DF_SOUND_BBUK);
 										
 										m_MO_Obstacle[3].SetFrameTime(0.0005f);
 										
@@ -926,7 +927,7 @@ public class Run extends GameThread implements MoveObjectListener, PopupMenuList
 											// 부서지는 그림으로 설정
 											AnimateObject AO = (AnimateObject)m_MO_IceBlock[k].GetObject();
 											AO.AniStart();
-											MainSurfaceView.m_stSound.PlaySound(9);
+											MainSurfaceView.m_stSound.PlaySound(Sound.DF_SOUND_ICE_BRICK);
 											
 											// Marking the block as collided stops later frames
 											// from scoring it again while it still overlaps the
@@ -959,7 +960,7 @@ public class Run extends GameThread implements MoveObjectListener, PopupMenuList
 										m_MO_Obstacle_Line[i][j] = null;
 										m_dblMedalRegenTime = ((Config.m_Random.nextInt(300) * (double) 0.1f) + 9d);
 										
-										MainSurfaceView.m_stSound.PlaySound(8);
+										MainSurfaceView.m_stSound.PlaySound(Sound.DF_SOUND_GET_MEDAL);
 										
 										if (m_MO_Medal.GetObject() == m_DO_Medal[0]) {
 											Config.m_nMedalCnt += 5;
@@ -995,7 +996,7 @@ public class Run extends GameThread implements MoveObjectListener, PopupMenuList
 			m_MO_Combo.MoveStart();
 			m_MO_Combo.SetVisible(true);
 			
-			MainSurfaceView.m_stSound.PlaySound(4);
+			MainSurfaceView.m_stSound.PlaySound(Sound.DF_SOUND_COMBO);
 		} else {
 			m_nCombo = 0;
 			m_MO_ComboObstacle = Obstacle;
@@ -1003,7 +1004,7 @@ public class Run extends GameThread implements MoveObjectListener, PopupMenuList
 	}
 	
 	public void GameOver() {
-		MainSurfaceView.m_stSound.PlaySound(1);
+		MainSurfaceView.m_stSound.PlaySound(Sound.DF_SOUND_BBUK);
 		
      	// Clearing m_bStart stops all spawning, scoring and collision checks in doUpdate. Clouds
      	// are not stopped and keep drifting behind the game-over overlay.
@@ -1165,11 +1166,11 @@ public class Run extends GameThread implements MoveObjectListener, PopupMenuList
 									if (m_nRunLine == 1) {
 										DrawObject[] DO = m_AO_Character.GetObject();
 										for (int i = 0; i < DO.length; i++) {
-											DO[i].SetY(160);
+											DO[i].SetY(DF_LINE1_POS_Y);
 										}
 										DO = m_AO_CharacterHead.GetObject();
 										for (int i = 0; i < DO.length; i++) {
-											DO[i].SetY(160);
+											DO[i].SetY(DF_LINE1_POS_Y);
 										}
 										// All jumps reset the base Y to 160, the first lane. The
 										// frame window then picks which half of the 90-frame
@@ -1182,11 +1183,11 @@ public class Run extends GameThread implements MoveObjectListener, PopupMenuList
 									} else {
 										DrawObject[] DO = m_AO_Character.GetObject();
 										for (int i = 0; i < DO.length; i++) {
-											DO[i].SetY(160);
+											DO[i].SetY(DF_LINE1_POS_Y);
 										}
 										DO = m_AO_CharacterHead.GetObject();
 										for (int i = 0; i < DO.length; i++) {
-											DO[i].SetY(160);
+											DO[i].SetY(DF_LINE1_POS_Y);
 										}
 										m_MO_UpMotion.SetFrame(0);
 										m_MO_UpMotion.SetEndFrame(44);
@@ -1194,7 +1195,7 @@ public class Run extends GameThread implements MoveObjectListener, PopupMenuList
 									
 									m_MO_UpMotion.MoveStart();
 									
-									MainSurfaceView.m_stSound.PlaySound(3);
+									MainSurfaceView.m_stSound.PlaySound(Sound.DF_SOUND_CHANGE);
 								}
 							}
 						}
@@ -1207,29 +1208,29 @@ public class Run extends GameThread implements MoveObjectListener, PopupMenuList
 									if (m_nRunLine == 1) {
 										DrawObject[] DO = m_AO_Character.GetObject();
 										for (int i = 0; i < DO.length; i++) {
-											DO[i].SetY(160);
+											DO[i].SetY(DF_LINE1_POS_Y);
 										}
 										DO = m_AO_CharacterHead.GetObject();
 										for (int i = 0; i < DO.length; i++) {
-											DO[i].SetY(160);
+											DO[i].SetY(DF_LINE1_POS_Y);
 										}
 										m_MO_DownMotion.SetFrame(45);
 										m_MO_DownMotion.SetEndFrame(90);
 									} else {
 										DrawObject[] DO = m_AO_Character.GetObject();
 										for (int i = 0; i < DO.length; i++) {
-											DO[i].SetY(160);
+											DO[i].SetY(DF_LINE1_POS_Y);
 										}
 										DO = m_AO_CharacterHead.GetObject();
 										for (int i = 0; i < DO.length; i++) {
-											DO[i].SetY(160);
+											DO[i].SetY(DF_LINE1_POS_Y);
 										}
 										m_MO_DownMotion.SetFrame(0);
 										m_MO_DownMotion.SetEndFrame(44);
 									}
 									
 									m_MO_DownMotion.MoveStart();
-									MainSurfaceView.m_stSound.PlaySound(3);
+									MainSurfaceView.m_stSound.PlaySound(Sound.DF_SOUND_CHANGE);
 								}
 							}
 						}
@@ -1570,20 +1571,20 @@ public class Run extends GameThread implements MoveObjectListener, PopupMenuList
 	@Override
 	public void OnPopupMenu_ReStart() {
 		m_bPopupMenu = false;
-		MainSurfaceView.m_stMainSurfaceView.SetMode(10);
+		MainSurfaceView.m_stMainSurfaceView.SetMode(MainSurfaceView.F_IMODE_GAME_RUN);
 	}
 
 	@Override
 	public void OnPopupMenu_MainMenu() {
 		m_bPopupMenu = false;
-		MainSurfaceView.m_stMainSurfaceView.SetMode(1);
+		MainSurfaceView.m_stMainSurfaceView.SetMode(MainSurfaceView.F_IMODE_MAINMENU);
 	}
 	
 	public void Move_Rank() {
 		if (m_bNewRecord) {
-			MainSurfaceView.m_stMainSurfaceView.SetMode(15);
+			MainSurfaceView.m_stMainSurfaceView.SetMode(MainSurfaceView.F_IMODE_RANK_NEW_RECORD);
 		} else {
-			MainSurfaceView.m_stMainSurfaceView.SetMode(16);
+			MainSurfaceView.m_stMainSurfaceView.SetMode(MainSurfaceView.F_IMODE_RANK_SAD_RECORD);
 		}
 	}
 	

@@ -13,6 +13,7 @@ import com.teldavia.Util.CollisionObject;
 import com.teldavia.minilympic.Config;
 import com.teldavia.minilympic.MainSurfaceView;
 import com.teldavia.minilympic.R;
+import com.teldavia.minilympic.Sound;
 
 import java.util.Vector;
 
@@ -119,7 +120,7 @@ public class Ball extends DirectObject implements CollisionObject{
 				m_dblDirectY = 0.4f;
 			}
 		}
-		MainSurfaceView.m_stSound.PlaySound(14);
+		MainSurfaceView.m_stSound.PlaySound(Sound.DF_SOUND_BALL_KICK);
 	}
 	/**
 	 * 움직임을 변화시킨다.

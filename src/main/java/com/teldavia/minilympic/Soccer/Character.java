@@ -67,26 +67,26 @@ public class Character extends DirectObject implements CollisionObject{
 		m_AO_CharacterMotion[0].AniStart();
 		m_lstCharacter[0].Add(m_AO_CharacterMotion[0]);
 		//머리 그리기
-		drawobject[0] = com.teldavia.minilympic.Character.GetDrawObject(res, nCharacterNumber, 0);
+		drawobject[0] = com.teldavia.minilympic.Character.GetDrawObject(res, nCharacterNumber, com.teldavia.minilympic.Character.DF_CHARACTER_MODE_NORMAL);
 		// The head is placed on top of the body. Its x shift is 4 here and 1 on the mirrored side.
 		drawobject[0].SetOffset(drawobject[0].GetOffsetX() + 4, drawobject[0].GetOffsetY() - 23);
 		m_lstCharacter[0].Add(drawobject[0]);
 		
 		// Index 1 holds mirrored copies of the same five frames and matches
 		// DF_CHARACTER_MOTION_DIRECT_LEFT.
-		drawobject[0] = new DrawObject(BitmapUtil.Mirror(bitmap[0], 2), 0, 0, -18, -26);
-		drawobject[1] = new DrawObject(BitmapUtil.Mirror(bitmap[1], 2), 0, 0, -18, -26);
-		drawobject[2] = new DrawObject(BitmapUtil.Mirror(bitmap[2], 2), 0, 0, -18, -26);
-		drawobject[3] = new DrawObject(BitmapUtil.Mirror(bitmap[3], 2), 0, 0, -18, -26);
-		drawobject[4] = new DrawObject(BitmapUtil.Mirror(bitmap[4], 2), 0, 0, -18, -26);
+		drawobject[0] = new DrawObject(BitmapUtil.Mirror(bitmap[0], BitmapUtil.DF_MIRROR_FLAG_HORIZONTAL), 0, 0, -18, -26);
+		drawobject[1] = new DrawObject(BitmapUtil.Mirror(bitmap[1], BitmapUtil.DF_MIRROR_FLAG_HORIZONTAL), 0, 0, -18, -26);
+		drawobject[2] = new DrawObject(BitmapUtil.Mirror(bitmap[2], BitmapUtil.DF_MIRROR_FLAG_HORIZONTAL), 0, 0, -18, -26);
+		drawobject[3] = new DrawObject(BitmapUtil.Mirror(bitmap[3], BitmapUtil.DF_MIRROR_FLAG_HORIZONTAL), 0, 0, -18, -26);
+		drawobject[4] = new DrawObject(BitmapUtil.Mirror(bitmap[4], BitmapUtil.DF_MIRROR_FLAG_HORIZONTAL), 0, 0, -18, -26);
 		drawobject[5] = drawobject[3];
 		drawobject[6] = drawobject[2];
 		drawobject[7] = drawobject[1];
 		m_AO_CharacterMotion[1] = new AnimateObject(drawobject, 0.08f, true);
 		m_AO_CharacterMotion[1].AniStart();
 		m_lstCharacter[1].Add(m_AO_CharacterMotion[1]);
-	    drawobject[0] = com.teldavia.minilympic.Character.GetDrawObject(res, nCharacterNumber, 0);
-        drawobject[0].Mirror(2);
+	    drawobject[0] = com.teldavia.minilympic.Character.GetDrawObject(res, nCharacterNumber, com.teldavia.minilympic.Character.DF_CHARACTER_MODE_NORMAL);
+        drawobject[0].Mirror(DrawObject.DF_MIRROR_FLAG_HORIZONTAL);
 	    drawobject[0].SetOffset(drawobject[0].GetOffsetX() + 1, drawobject[0].GetOffsetY() - 23);
 	    m_lstCharacter[1].Add(drawobject[0]);
 

@@ -23,6 +23,7 @@ import com.teldavia.minilympic.GameThread;
 import com.teldavia.minilympic.MainSurfaceView;
 import com.teldavia.minilympic.PopupMenuListener;
 import com.teldavia.minilympic.R;
+import com.teldavia.minilympic.Sound;
 
 /**
  * 축구입니다.
@@ -167,7 +168,7 @@ public class Soccer extends GameThread implements DirectObjectListener, TimerLis
 		// The score starts at zero for each new game.
 		Config.m_nMyScore = 0;
 		
-		int nCharacterAbility = com.teldavia.minilympic.Character.GetAbility(Config.m_nCharacter, 0);
+		int nCharacterAbility = com.teldavia.minilympic.Character.GetAbility(Config.m_nCharacter, com.teldavia.minilympic.Character.DF_CHARACTER_ABILITY_SPEED);
 		// Promoted float arithmetic. Ability 3 gives 0.003 - 0.003 = 0, and ability 5 gives
 		// +0.002, which is added to every non-zero frame time for defenders 1 and 2.
 		double dblCharacterAdd = nCharacterAbility * 0.001f - 0.003f;
@@ -297,7 +298,7 @@ public class Soccer extends GameThread implements DirectObjectListener, TimerLis
 		m_Wall[DF_WALL_LEFT_PILLAR_1] = new Wall(new Point(118, 77), new Point(6, 26));
 		m_Wall[DF_WALL_LEFT_PILLAR_2] = new Wall(new Point(146, 36), new Point(130, 101));
 		m_Wall[DF_WALL_RIGHT_PILLAR_1] = new Wall(new Point(333, 35), new Point(348, 101));
-		m_Wall[5] = new Wall(new Point(361, 77), new Point(364, 101));
+		m_Wall[DF_WALL_RIGHT_PILLAR_2] = new Wall(new Point(361, 77), new Point(364, 101));
 
 		m_Pillar[0] = new Rect(113, 35, 147, 102);
 		m_Pillar[1] = new Rect(322, 35, 355, 102);
@@ -536,12 +537,12 @@ public class Soccer extends GameThread implements DirectObjectListener, TimerLis
 						m_nTouchEventX = (x - m_nTouchEventMoveX) / 10f;
 						m_nTouchEventY = (y - m_nTouchEventMoveY) / 100f;
 
-						// Direct 1 while dragging left, 0 otherwise, including no horizontal
+						// Faces left while dragging left, right otherwise, including no horizontal
 						// movement.
 						if (m_nTouchEventX < 0)
-							m_Character.SetDirect(1);
+							m_Character.SetDirect(Character.DF_CHARACTER_MOTION_DIRECT_LEFT);
 						else
-							m_Character.SetDirect(0);
+							m_Character.SetDirect(Character.DF_CHARACTER_MOTION_DIRECT_RIGHT);
 						
 						m_nTouchEventMoveX = x;
 						m_nTouchEventMoveY = y;
@@ -573,7 +574,7 @@ public class Soccer extends GameThread implements DirectObjectListener, TimerLis
 						m_Ball.SetVisible(true);
 						m_Ball.MoveStart();
 						
-						MainSurfaceView.m_stSound.PlaySound(14);
+						MainSurfaceView.m_stSound.PlaySound(Sound.DF_SOUND_BALL_KICK);
 					}
 				}
 			}
@@ -667,7 +668,7 @@ public class Soccer extends GameThread implements DirectObjectListener, TimerLis
 							if (m_nGrade < DF_GRADE_MAX - 1 && m_nGoalinCnt >= m_nGrade_By_Score[m_nGrade])
 								GradeUp();
 							
-							MainSurfaceView.m_stSound.PlaySound(17);
+							MainSurfaceView.m_stSound.PlaySound(Sound.DF_SOUND_GOAL_IN);
 							// Hides the ball 2.0 later via onTimer. Until then the ball stays
 							// visible and a release in doTouchEvent launches nothing.
 							m_GoalTimer.SetTimer(2.0d, this);
@@ -676,7 +677,7 @@ public class Soccer extends GameThread implements DirectObjectListener, TimerLis
 					else
 					{
 						m_Ball.Opposite(1d, -1d);
-						MainSurfaceView.m_stSound.PlaySound(16);
+						MainSurfaceView.m_stSound.PlaySound(Sound.DF_SOUND_WALL);
 					}
 				}
 			}
@@ -691,7 +692,7 @@ public class Soccer extends GameThread implements DirectObjectListener, TimerLis
 				if (nBall_Left <= nDelta_X)
 				{
 					m_Ball.Opposite(-0.9f, 1.1f);
-					MainSurfaceView.m_stSound.PlaySound(16);
+					MainSurfaceView.m_stSound.PlaySound(Sound.DF_SOUND_WALL);
 					Config.m_nMyScore += DF_WALL_COLLISION_SCORE_VALUE;
 				}
 			}
@@ -702,7 +703,7 @@ public class Soccer extends GameThread implements DirectObjectListener, TimerLis
 				if (nBall_Right >= nDelta_X)
 				{
 					m_Ball.Opposite(-0.9f, 1.1f);
-					MainSurfaceView.m_stSound.PlaySound(16);
+					MainSurfaceView.m_stSound.PlaySound(Sound.DF_SOUND_WALL);
 					Config.m_nMyScore += DF_WALL_COLLISION_SCORE_VALUE;
 				}
 			}
@@ -715,7 +716,7 @@ public class Soccer extends GameThread implements DirectObjectListener, TimerLis
 				// 충돌
 				if (nBall_Left + 15 >= nDelta_Left_X1 && nBall_Left + 15 <= nDelta_Right_X2) {
 					m_Ball.Opposite(1.0d, -1.0d);
-					MainSurfaceView.m_stSound.PlaySound(15);
+					MainSurfaceView.m_stSound.PlaySound(Sound.DF_SOUND_GOAL_POST);
 					Config.m_nMyScore += DF_WALL_COLLISION_SCORE_VALUE;
 				}
 			}
@@ -728,7 +729,7 @@ public class Soccer extends GameThread implements DirectObjectListener, TimerLis
 				// 충돌
 				if (nBall_Left + 15 >= nDelta_Left_X1 && nBall_Left + 15 <= nDelta_Right_X2) {
 					m_Ball.Opposite(1.0d, -1.0d);
-					MainSurfaceView.m_stSound.PlaySound(15);
+					MainSurfaceView.m_stSound.PlaySound(Sound.DF_SOUND_GOAL_POST);
 					Config.m_nMyScore += DF_WALL_COLLISION_SCORE_VALUE;
 				}
 			}
@@ -756,7 +757,7 @@ public class Soccer extends GameThread implements DirectObjectListener, TimerLis
 						else if (bmp == m_IMG_Medal[2])
 							Config.m_nMedalCnt++;
 						
-						MainSurfaceView.m_stSound.PlaySound(8);
+						MainSurfaceView.m_stSound.PlaySound(Sound.DF_SOUND_GET_MEDAL);
 					}
 				}
 				
@@ -769,7 +770,7 @@ public class Soccer extends GameThread implements DirectObjectListener, TimerLis
 			    	if (m_Character.IsCollisionCheck(rc)) {
 			    		
 			    		Point ptKick = m_Character.GetKickPoint();
-			    		m_Ball.Kick(ptKick.x, ptKick.y, 1);
+			    		m_Ball.Kick(ptKick.x, ptKick.y, Ball.DF_DIRECT_UP);
 			    		
 			    		Config.m_nMyScore += DF_KICK_SCORE_VALUE;
 			    	}
@@ -783,7 +784,7 @@ public class Soccer extends GameThread implements DirectObjectListener, TimerLis
 			    	if (m_Enemy[0].GetVisible() && m_Enemy[0].IsCollisionCheck(rc)) {
 			    		
 			    		Point ptKick = m_Enemy[0].GetKickPoint();
-			    		m_Ball.Kick(ptKick.x, ptKick.y, 2);
+			    		m_Ball.Kick(ptKick.x, ptKick.y, Ball.DF_DIRECT_DOWN);
 
 			    		Config.m_nMyScore += DF_KICK_SCORE_VALUE;
 			    	}
@@ -797,7 +798,7 @@ public class Soccer extends GameThread implements DirectObjectListener, TimerLis
 			    	if (m_Enemy[1].GetVisible() && m_Enemy[1].IsCollisionCheck(rc)) {
 			    		
 			    		Point ptKick = m_Enemy[1].GetKickPoint();
-			    		m_Ball.Kick(ptKick.x, ptKick.y, 2);
+			    		m_Ball.Kick(ptKick.x, ptKick.y, Ball.DF_DIRECT_DOWN);
 
 			    		Config.m_nMyScore += DF_KICK_SCORE_VALUE;
 			    	}
@@ -811,7 +812,7 @@ public class Soccer extends GameThread implements DirectObjectListener, TimerLis
 			    	if (m_Enemy[2].GetVisible() && m_Enemy[2].IsCollisionCheck(rc)) {
 			    		
 			    		Point ptKick = m_Enemy[2].GetKickPoint();
-			    		m_Ball.Kick(ptKick.x, ptKick.y, 2);
+			    		m_Ball.Kick(ptKick.x, ptKick.y, Ball.DF_DIRECT_DOWN);
 
 			    		Config.m_nMyScore += DF_KICK_SCORE_VALUE;
 			    	}
@@ -877,14 +878,14 @@ public class Soccer extends GameThread implements DirectObjectListener, TimerLis
 	@Override
 	public void OnPopupMenu_ReStart() {
 		m_bPopupMenu = false;
-		MainSurfaceView.m_stMainSurfaceView.SetMode(12);
+		MainSurfaceView.m_stMainSurfaceView.SetMode(MainSurfaceView.F_IMODE_GAME_SOCCER);
 	}
 
 
 	@Override
 	public void OnPopupMenu_MainMenu() {
 		m_bPopupMenu = false;
-		MainSurfaceView.m_stMainSurfaceView.SetMode(1);
+		MainSurfaceView.m_stMainSurfaceView.SetMode(MainSurfaceView.F_IMODE_MAINMENU);
 	}
 	
 	
@@ -892,9 +893,9 @@ public class Soccer extends GameThread implements DirectObjectListener, TimerLis
 	public void Move_Rank() {
 		
 		if (m_bNewRecord)
-			MainSurfaceView.m_stMainSurfaceView.SetMode(15);
+			MainSurfaceView.m_stMainSurfaceView.SetMode(MainSurfaceView.F_IMODE_RANK_NEW_RECORD);
 		else
-			MainSurfaceView.m_stMainSurfaceView.SetMode(16);
+			MainSurfaceView.m_stMainSurfaceView.SetMode(MainSurfaceView.F_IMODE_RANK_SAD_RECORD);
 	}
 
 	

@@ -22,6 +22,7 @@ import com.teldavia.Util.TimerListener;
 import com.teldavia.minilympic.Config;
 import com.teldavia.minilympic.MainSurfaceView;
 import com.teldavia.minilympic.R;
+import com.teldavia.minilympic.Sound;
 
 import java.util.Vector;
 
@@ -80,7 +81,7 @@ public class Character extends DirectObject implements TimerListener,
 		animateObject.AniStart();
 
 		m_DO_CharacterHead = com.teldavia.minilympic.Character.GetDrawObject(res,
-				Config.m_nCharacter, 0);
+				Config.m_nCharacter, com.teldavia.minilympic.Character.DF_CHARACTER_MODE_NORMAL);
 		m_DO_CharacterHead.SetOffset(m_DO_CharacterHead.GetOffsetX() + 7,
 				m_DO_CharacterHead.GetOffsetY() - 10);
 
@@ -90,7 +91,6 @@ public class Character extends DirectObject implements TimerListener,
 		// The second argument is 2 * .05 = 0.1. The blink started by CollisionPenalty ends only
 		// when m_Timer fires after DF_DBL_BLINK_TIME.
 		m_Object = new BlinkObject(lstCharacter, DF_DBL_BLINK_TIME * .05f);
-		List lstTemp = new List();
 		m_MO_Combo = new MoveObject(new DrawObject(BitmapFactory.decodeResource(res,R.drawable.combo, Config.m_BitmapOption), 0, 0, -60, -90), 0,
 				0, 0, -10, 10, DF_DBL_BLINK_TIME * .1f, this);
 		m_MO_Combo.SetVisible(false);
@@ -112,7 +112,7 @@ public class Character extends DirectObject implements TimerListener,
 		// This reduces every collision pushback. For example, ability 2 gives 2 * 2 + 6 = 10, so a
 		// 25 px penalty moves back only 15 px.
 		m_nCharacterAbility = com.teldavia.minilympic.Character
-				.GetAbility(Config.m_nCharacter, 1)
+				.GetAbility(Config.m_nCharacter, com.teldavia.minilympic.Character.DF_CHARACTER_ABILITY_POWER)
 				* 2 + 6;
 	}
 
@@ -198,7 +198,7 @@ public class Character extends DirectObject implements TimerListener,
 				m_nDirectMode = DF_MODE_UP;
 				SetDirection(0, -1);
 			}
-			MainSurfaceView.m_stSound.PlaySound(11);
+			MainSurfaceView.m_stSound.PlaySound(Sound.DF_SOUND_SWIM);
 		}
 	}
 
@@ -262,7 +262,7 @@ public class Character extends DirectObject implements TimerListener,
 				else if (co.getClass() == Donut.class)
 					CollisionPenalty(50);
 				else
-					CollisionPenalty(25);
+					CollisionPenalty(DF_COLLISION_PENALTY_X_OFFSET_VALUE);
 				bResult = true;
 			}
 		}
@@ -294,7 +294,7 @@ public class Character extends DirectObject implements TimerListener,
 
 		((BlinkObject) m_Object).Start();
 		m_Timer.SetTimer(DF_DBL_BLINK_TIME, this);
-		MainSurfaceView.m_stSound.PlaySound(1);
+		MainSurfaceView.m_stSound.PlaySound(Sound.DF_SOUND_BBUK);
 	}
 
 	/**
@@ -304,7 +304,7 @@ public class Character extends DirectObject implements TimerListener,
 	public void Die() {
 		SetDirection(-2, 5);
 		m_bDie = true;
-		MainSurfaceView.m_stSound.PlaySound(10);
+		MainSurfaceView.m_stSound.PlaySound(Sound.DF_SOUND_MAN_DROP);
 	}
 
 	public boolean IsDie() {
@@ -347,7 +347,7 @@ public class Character extends DirectObject implements TimerListener,
 		m_nGagePercent = 0;
 		m_nGageIncreateValue = 1;
 		m_dblGageTime = 0.;
-		MainSurfaceView.m_stSound.PlaySound(13);
+		MainSurfaceView.m_stSound.PlaySound(Sound.DF_SOUND_BREATH);
 		return iRet;
 	}
 
@@ -369,6 +369,6 @@ public class Character extends DirectObject implements TimerListener,
 	public void Combo() {
 		m_MO_Combo.MoveStart();
 		m_MO_Combo.SetVisible(true);
-		MainSurfaceView.m_stSound.PlaySound(4);
+		MainSurfaceView.m_stSound.PlaySound(Sound.DF_SOUND_COMBO);
 	}
 }

@@ -23,6 +23,7 @@ import com.teldavia.minilympic.GameThread;
 import com.teldavia.minilympic.MainSurfaceView;
 import com.teldavia.minilympic.PopupMenuListener;
 import com.teldavia.minilympic.R;
+import com.teldavia.minilympic.Sound;
 
 public class Swim extends GameThread implements MoveObjectListener, AnimateObjectListener, DirectObjectListener, PopupMenuListener
 {
@@ -282,7 +283,7 @@ public class Swim extends GameThread implements MoveObjectListener, AnimateObjec
 			l_Duck.SetDirectObjectListener(this);
 			l_Duck.MoveStart();
 
-			m_BO_Duck[i] = new Duck(l_Duck, 1);
+			m_BO_Duck[i] = new Duck(l_Duck, BounceObject.DF_BOUNCE_DIRECT_UPDOWN);
 			m_BO_Duck[i].AddRect(rc);
 			m_BO_Duck[i].AddRect(rc2);
 			SetRegenTimeDuck(i);
@@ -618,7 +619,7 @@ public class Swim extends GameThread implements MoveObjectListener, AnimateObjec
 						m_Obstacle[i].doUpdate(m_dblElapsedTime);
 
 						// crossed the diagonal edge of the waterfall: let it fall down
-						if (0.7198067632850241 * m_Obstacle[i].GetY() > m_Obstacle[i].GetX()) {
+						if ((double) (DF_WATER_FALL_BOTTOM_START_X - DF_WATER_FALL_TOP_START_X) / (DF_REGEN_Y_MAX - DF_REGEN_Y_MIN) * m_Obstacle[i].GetY() > m_Obstacle[i].GetX()) {
 							DirectObject l_DO = null;
 
 							if (m_Obstacle[i].getClass() == Log.class) {
@@ -662,7 +663,7 @@ public class Swim extends GameThread implements MoveObjectListener, AnimateObjec
 
 					// The character dies on crossing the same edge as obstacles, and the game ends
 					// once it has fallen below Y 320.
-					if (0.7198067632850241 * m_Character.GetY() > m_Character.GetX()) {
+					if ((double) (DF_WATER_FALL_BOTTOM_START_X - DF_WATER_FALL_TOP_START_X) / (DF_REGEN_Y_MAX - DF_REGEN_Y_MIN) * m_Character.GetY() > m_Character.GetX()) {
 						m_Character.Die();
 					}
 				}
@@ -830,7 +831,7 @@ public class Swim extends GameThread implements MoveObjectListener, AnimateObjec
 					m_AO_BtnBreath.AniStart();
 					m_AO_BtnBreath.SetVisible(true);
 				}
-			} else if (l_nX >= DF_WATER_FALL_TOP_START_X && l_nY >= 11 && l_nX <= 67 && l_nY <= 65) {
+			} else if (l_nX >= 13 && l_nY >= 11 && l_nX <= 67 && l_nY <= 65) {
 				m_bPopupMenu = true;
 			} else if (m_bStart) {
 				m_Character.Opposite();
@@ -860,11 +861,11 @@ public class Swim extends GameThread implements MoveObjectListener, AnimateObjec
 		if (m_bNewRecord == true)
 		{
 			// The mode depends on whether ScoreUpdate reported a new record.
-			MainSurfaceView.m_stMainSurfaceView.SetMode(15);
+			MainSurfaceView.m_stMainSurfaceView.SetMode(MainSurfaceView.F_IMODE_RANK_NEW_RECORD);
 		}
 		else
 		{
-			MainSurfaceView.m_stMainSurfaceView.SetMode(16);
+			MainSurfaceView.m_stMainSurfaceView.SetMode(MainSurfaceView.F_IMODE_RANK_SAD_RECORD);
 		}
 	}
 
@@ -899,7 +900,7 @@ public class Swim extends GameThread implements MoveObjectListener, AnimateObjec
 					// keeps moving until it falls off the bottom.
 					Config.m_nMedalCnt += ((Medal) p_DO).GetMedalCnt();
 
-					MainSurfaceView.m_stSound.PlaySound(8);
+					MainSurfaceView.m_stSound.PlaySound(Sound.DF_SOUND_GET_MEDAL);
 
 					((Medal) p_DO).SetVisible(false);
 					((Medal) p_DO).SetDirectObjectListener(null);
@@ -943,14 +944,14 @@ public class Swim extends GameThread implements MoveObjectListener, AnimateObjec
 	public void OnPopupMenu_ReStart() {
 		m_bPopupMenu = false;
 
-		MainSurfaceView.m_stMainSurfaceView.SetMode(11);
+		MainSurfaceView.m_stMainSurfaceView.SetMode(MainSurfaceView.F_IMODE_GAME_SWIM);
 	}
 
 	@Override
 	public void OnPopupMenu_MainMenu() {
 		m_bPopupMenu = false;
 
-		MainSurfaceView.m_stMainSurfaceView.SetMode(1);
+		MainSurfaceView.m_stMainSurfaceView.SetMode(MainSurfaceView.F_IMODE_MAINMENU);
 	}
 
 	@Override

@@ -40,8 +40,8 @@ public class Bird extends DirectObject implements TimerListener
 		bird[0] = new DrawObject(BitmapFactory.decodeResource(res, R.drawable.bird1, Config.m_BitmapOption), 0, 0, -57, -38);
 		bird[1] = new DrawObject(BitmapFactory.decodeResource(res, R.drawable.bird2, Config.m_BitmapOption), 0, 0, -57, -38);
 		m_AO_Bird[0] = new AnimateObject(bird, 0.5);
-		bird[0] = new DrawObject(BitmapUtil.Mirror(BitmapFactory.decodeResource(res, R.drawable.bird1, Config.m_BitmapOption), 2), 0, 0, -15, -38);
-		bird[1] = new DrawObject(BitmapUtil.Mirror(BitmapFactory.decodeResource(res, R.drawable.bird2, Config.m_BitmapOption), 2), 0, 0, -15, -38);
+		bird[0] = new DrawObject(BitmapUtil.Mirror(BitmapFactory.decodeResource(res, R.drawable.bird1, Config.m_BitmapOption), BitmapUtil.DF_MIRROR_FLAG_HORIZONTAL), 0, 0, -15, -38);
+		bird[1] = new DrawObject(BitmapUtil.Mirror(BitmapFactory.decodeResource(res, R.drawable.bird2, Config.m_BitmapOption), BitmapUtil.DF_MIRROR_FLAG_HORIZONTAL), 0, 0, -15, -38);
 		m_AO_Bird[1] = new AnimateObject(bird, 0.5);
 		for (int i = 0; i < m_AO_Bird.length; i++)
 		{
@@ -52,7 +52,7 @@ public class Bird extends DirectObject implements TimerListener
 		m_Object = m_AO_Bird[0];
 
 		m_DO_ActionDung[0] = new DrawObject(BitmapFactory.decodeResource(res, R.drawable.bird3, Config.m_BitmapOption), 0, 0, -57, -38);
-		m_DO_ActionDung[1] = new DrawObject(BitmapUtil.Mirror(BitmapFactory.decodeResource(res, R.drawable.bird3, Config.m_BitmapOption), 2), 0, 0, -15, -38);
+		m_DO_ActionDung[1] = new DrawObject(BitmapUtil.Mirror(BitmapFactory.decodeResource(res, R.drawable.bird3, Config.m_BitmapOption), BitmapUtil.DF_MIRROR_FLAG_HORIZONTAL), 0, 0, -15, -38);
 
 		m_nX = 500;
 		m_nY = 69;

@@ -14,6 +14,7 @@ import com.teldavia.Util.CollisionObject;
 import com.teldavia.minilympic.Config;
 import com.teldavia.minilympic.MainSurfaceView;
 import com.teldavia.minilympic.R;
+import com.teldavia.minilympic.Sound;
 
 import java.util.Vector;
 
@@ -49,7 +50,7 @@ public class Character extends AutoRotateDrawObject implements CollisionObject{
 		Bitmap IMG_Motion=BitmapFactory.decodeResource(res, R.drawable.motion_pullupbar, Config.m_BitmapOption);
 
 		//繪製角色頭像及解碼
-		DrawObject objTmp=com.teldavia.minilympic.Character.GetDrawObject(res, Config.m_nCharacter, 0);
+		DrawObject objTmp=com.teldavia.minilympic.Character.GetDrawObject(res, Config.m_nCharacter, com.teldavia.minilympic.Character.DF_CHARACTER_MODE_NORMAL);
 
 		//建立角色bitmap
 		m_IMG=new Bitmap[1];
@@ -61,7 +62,7 @@ public class Character extends AutoRotateDrawObject implements CollisionObject{
 		c.drawBitmap(IMG_Motion, 0f, 20f, null);
 
 		//依據角色取得對應能力
-		m_dblCharacterAbility=0.5f*com.teldavia.minilympic.Character.GetAbility(Config.m_nCharacter, 1)-1.5f;
+		m_dblCharacterAbility=0.5f*com.teldavia.minilympic.Character.GetAbility(Config.m_nCharacter, com.teldavia.minilympic.Character.DF_CHARACTER_ABILITY_POWER)-1.5f;
 		// Ability a gives 0.5a-1.5 extra power: a=3 adds 0, and a=5 adds 1 for a power of 4.
 		m_dblJumpPower=3+m_dblCharacterAbility;
 		
@@ -104,7 +105,7 @@ public class Character extends AutoRotateDrawObject implements CollisionObject{
 		RotateStop();
 			
 		m_bJump=true;
-		MainSurfaceView.m_stSound.PlaySound(20);
+		MainSurfaceView.m_stSound.PlaySound(Sound.DF_SOUND_JUMP);
 
 		// Let go of the bough so it no longer holds this character.
 		if (m_CatchBough!=null)
@@ -208,7 +209,7 @@ public class Character extends AutoRotateDrawObject implements CollisionObject{
 					// 把吊桿的抓到角色設為角色
 					bough[i].Catch(this);
 					m_CatchBough=bough[i];
-					MainSurfaceView.m_stSound.PlaySound(21);
+					MainSurfaceView.m_stSound.PlaySound(Sound.DF_SOUND_CATCH);
 					
 					//抓到吊桿時通知
 					if (m_Listener!=null)

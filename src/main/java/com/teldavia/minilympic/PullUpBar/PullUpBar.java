@@ -21,6 +21,7 @@ import com.teldavia.minilympic.GameThread;
 import com.teldavia.minilympic.MainSurfaceView;
 import com.teldavia.minilympic.PopupMenuListener;
 import com.teldavia.minilympic.R;
+import com.teldavia.minilympic.Sound;
 
 import java.util.Vector;
 
@@ -284,7 +285,7 @@ public class PullUpBar extends GameThread implements Character_Listener,BirdList
 		m_Character = new Character(context,this);
 		m_Character.SetX(240);
 		m_Character.SetY(234);
-		m_Character.SetRotateDirect(2);
+		m_Character.SetRotateDirect(AutoRotateDrawObject.DF_ROTATE_DIRECT_CCW);
 		m_Character.RotateStart();
 		m_Character.SetAutoRoateDrawObjectListener(this);
 		
@@ -1018,14 +1019,14 @@ public class PullUpBar extends GameThread implements Character_Listener,BirdList
 	@Override
 	public void onBoughCatch(Character character)
 	{
-		// 250 matches DF_CHARACTER_DEFAULT_Y. The screen scrolls down by how far above that line
+		// The screen scrolls down by how far above the DF_CHARACTER_DEFAULT_Y line
 		// the caught bough holds the character, and a catch at or below it gives nothing.
-		if(250 - character.GetY() > 0)
+		if(DF_CHARACTER_DEFAULT_Y - character.GetY() > 0)
 		{
 			// The pending scroll is added to, not replaced, so a catch before the last scroll
 			// finished carries the rest over. Meter and score then add the whole pending amount,
 			// including that rest.
-			m_nScreenMoveY += 250 - character.GetY();
+			m_nScreenMoveY += DF_CHARACTER_DEFAULT_Y - character.GetY();
 			m_nMeter += m_nScreenMoveY;
 			// m_nMeter counts pixels and is shown divided by 10, so grade 0 ends at 1000 pixels.
 			// The m_nGrade < 5 guard keeps the index within the six-entry grade tables and the
@@ -1072,7 +1073,7 @@ public class PullUpBar extends GameThread implements Character_Listener,BirdList
 			m_DROP_Dung.SetFrameTime(0.01f);
 			m_DROP_Dung.MoveStart();
 			m_vecDropObject.addElement(m_DROP_Dung);
-			MainSurfaceView.m_stSound.PlaySound(6);
+			MainSurfaceView.m_stSound.PlaySound(Sound.DF_SOUND_DUNGLAUNCH);
 		}
 	}
 	
@@ -1101,7 +1102,7 @@ public class PullUpBar extends GameThread implements Character_Listener,BirdList
 				if(m_Character.IsCollision(rc) == true)
 				{
 					//게임 종료
-					MainSurfaceView.m_stSound.PlaySound(1);
+					MainSurfaceView.m_stSound.PlaySound(Sound.DF_SOUND_BBUK);
 					GameOver();
 				}
 			}
@@ -1133,7 +1134,7 @@ public class PullUpBar extends GameThread implements Character_Listener,BirdList
 				if(m_Character.IsCollision(rc))
 				{
 					m_Medal[i].SetVisible(false);
-					MainSurfaceView.m_stSound.PlaySound(8);
+					MainSurfaceView.m_stSound.PlaySound(Sound.DF_SOUND_GET_MEDAL);
 					// Medal kind is told apart by Bitmap reference, so medals must be given these
 					// exact instances. Gold is worth 5, silver 3 and anything else 1.
 					if(m_Medal[i].GetBitmap(0) == m_IMG_Medal_Gold)
@@ -1163,25 +1164,25 @@ public class PullUpBar extends GameThread implements Character_Listener,BirdList
 	public void OnPopupMenu_ReStart()
 	{
 		m_bPopupMenu = false;
-		MainSurfaceView.m_stMainSurfaceView.SetMode(13);
+		MainSurfaceView.m_stMainSurfaceView.SetMode(MainSurfaceView.F_IMODE_GAME_PULLUPBAR);
 	}
 	
 	@Override
 	public void OnPopupMenu_MainMenu()
 	{
 		m_bPopupMenu = false;
-		MainSurfaceView.m_stMainSurfaceView.SetMode(1);
+		MainSurfaceView.m_stMainSurfaceView.SetMode(MainSurfaceView.F_IMODE_MAINMENU);
 	}
 	
 	public void Move_Rank()
 	{
 		if(m_bNewRecord)
 		{
-			MainSurfaceView.m_stMainSurfaceView.SetMode(15);
+			MainSurfaceView.m_stMainSurfaceView.SetMode(MainSurfaceView.F_IMODE_RANK_NEW_RECORD);
 		}
 		else
 		{
-			MainSurfaceView.m_stMainSurfaceView.SetMode(16);
+			MainSurfaceView.m_stMainSurfaceView.SetMode(MainSurfaceView.F_IMODE_RANK_SAD_RECORD);
 		}
 	}
 	

@@ -20,6 +20,7 @@ import com.teldavia.minilympic.GameThread;
 import com.teldavia.minilympic.MainSurfaceView;
 import com.teldavia.minilympic.PopupMenuListener;
 import com.teldavia.minilympic.R;
+import com.teldavia.minilympic.Sound;
 
 import java.util.Vector;
 
@@ -66,10 +67,10 @@ public class Baseball extends GameThread implements DirectObjectListener, DropOb
 	
 	private Character m_Character;
 	
-	private DropObject m_DROP_BaseBall[] = new DropObject[6];
-	private DropObject m_DROP_SoccerBall[] = new DropObject[3];
-	private DropObject m_DROP_Medal[] = new DropObject[1];
-	private DropObject m_DROP_Dung[] = new DropObject[1];
+	private DropObject m_DROP_BaseBall[] = new DropObject[DF_DROP_BASEBALL_MAX_CNT];
+	private DropObject m_DROP_SoccerBall[] = new DropObject[DF_DROP_SOCCERBALL_MAX_CNT];
+	private DropObject m_DROP_Medal[] = new DropObject[DF_DROP_MEDAL_MAX_CNT];
+	private DropObject m_DROP_Dung[] = new DropObject[DF_DROP_DUNG_MAX_CNT];
 	private DrawObject m_Soccerball;
 	private DrawObject m_Dung;
 
@@ -770,7 +771,7 @@ public class Baseball extends GameThread implements DirectObjectListener, DropOb
 								m_vecRemoveDropObject.addElement(dropobject);
 								dropobject.SetDirectObjectListener(null);
 								dropobject = null;
-								MainSurfaceView.m_stSound.PlaySound(2);
+								MainSurfaceView.m_stSound.PlaySound(Sound.DF_SOUND_CATCH_BALL);
 								break;
 							}
 						}
@@ -787,7 +788,7 @@ public class Baseball extends GameThread implements DirectObjectListener, DropOb
 									// The soccer ball is not queued for removal. Once GameOver
 									// sets m_bGameOver, doUpdate no longer runs the drop loop.
 									dropobject = null;
-									MainSurfaceView.m_stSound.PlaySound(1);
+									MainSurfaceView.m_stSound.PlaySound(Sound.DF_SOUND_BBUK);
 									GameOver();
 									break;
 								}
@@ -804,7 +805,7 @@ public class Baseball extends GameThread implements DirectObjectListener, DropOb
 									//죽었다
 									m_Character.SetDie(true);
 									dropobject = null;
-									MainSurfaceView.m_stSound.PlaySound(1);
+									MainSurfaceView.m_stSound.PlaySound(Sound.DF_SOUND_BBUK);
 									GameOver();
 									break;
 								}
@@ -834,7 +835,7 @@ public class Baseball extends GameThread implements DirectObjectListener, DropOb
 									case 2:	Config.m_nMedalCnt++; break;
 									}
 									
-									MainSurfaceView.m_stSound.PlaySound(8);
+									MainSurfaceView.m_stSound.PlaySound(Sound.DF_SOUND_GET_MEDAL);
 									m_vecRemoveDropObject.addElement(dropobject);
 									dropobject.SetDirectObjectListener(null);
 									break;
@@ -882,7 +883,7 @@ public class Baseball extends GameThread implements DirectObjectListener, DropOb
 								// Clearing the reference makes the medal and fall-through checks
 								// below skip a ball already scored.
 								dropobject = null;
-								MainSurfaceView.m_stSound.PlaySound(2);
+								MainSurfaceView.m_stSound.PlaySound(Sound.DF_SOUND_CATCH_BALL);
 								break;
 							}
 						}
@@ -908,7 +909,7 @@ public class Baseball extends GameThread implements DirectObjectListener, DropOb
 									case 2:	Config.m_nMedalCnt++; break;
 									}
 									
-									MainSurfaceView.m_stSound.PlaySound(8);
+									MainSurfaceView.m_stSound.PlaySound(Sound.DF_SOUND_GET_MEDAL);
 									m_vecRemoveDropObject.addElement(dropobject);
 									dropobject.SetDirectObjectListener(null);
 									// Clearing the reference here stops the fall-through check
@@ -925,7 +926,7 @@ public class Baseball extends GameThread implements DirectObjectListener, DropOb
 						{
 							//죽었다
 							m_Character.SetDie(true);
-							MainSurfaceView.m_stSound.PlaySound(1);
+							MainSurfaceView.m_stSound.PlaySound(Sound.DF_SOUND_BBUK);
 							GameOver();
 						}
 					}
@@ -1010,7 +1011,7 @@ public class Baseball extends GameThread implements DirectObjectListener, DropOb
 				m_DROP_Dung[i].SetDrop(true);
 				m_DROP_Dung[i].SetFrameTime(0.01f);
 				m_vecDropObject.addElement(m_DROP_Dung[i]);
-				MainSurfaceView.m_stSound.PlaySound(6);
+				MainSurfaceView.m_stSound.PlaySound(Sound.DF_SOUND_DUNGLAUNCH);
 				break;
 			}
 		}
@@ -1063,25 +1064,25 @@ public class Baseball extends GameThread implements DirectObjectListener, DropOb
 	public void OnPopupMenu_ReStart()
 	{
 		m_bPopupMenu = false;
-		MainSurfaceView.m_stMainSurfaceView.SetMode(14);
+		MainSurfaceView.m_stMainSurfaceView.SetMode(MainSurfaceView.F_IMODE_GAME_BASEBALL);
 	}
 	
 	@Override
 	public void OnPopupMenu_MainMenu()
 	{
 		m_bPopupMenu = false;
-		MainSurfaceView.m_stMainSurfaceView.SetMode(1);
+		MainSurfaceView.m_stMainSurfaceView.SetMode(MainSurfaceView.F_IMODE_MAINMENU);
 	}
 	
 	public void Move_Rank()
 	{
 		if(m_bNewRecord)
 		{
-			MainSurfaceView.m_stMainSurfaceView.SetMode(15);
+			MainSurfaceView.m_stMainSurfaceView.SetMode(MainSurfaceView.F_IMODE_RANK_NEW_RECORD);
 		}
 		else
 		{
-			MainSurfaceView.m_stMainSurfaceView.SetMode(16);
+			MainSurfaceView.m_stMainSurfaceView.SetMode(MainSurfaceView.F_IMODE_RANK_SAD_RECORD);
 		}
 	}
 }

@@ -29,14 +29,14 @@ public class Bird extends DirectObject implements TimerListener {
     public Bird(Context context, BirdListener listener) {
         Resources res = context.getResources();
 
-        DrawObject[] fields = new DrawObject[2];
-        fields[0] = new DrawObject(
+        DrawObject[] bird = new DrawObject[2];
+        bird[0] = new DrawObject(
                 BitmapFactory.decodeResource(res, R.drawable.bird1, Config.m_BitmapOption),
                 0, 0, -57, -38);
-        fields[1] = new DrawObject(
+        bird[1] = new DrawObject(
                 BitmapFactory.decodeResource(res, R.drawable.bird2, Config.m_BitmapOption),
                 0, 0, -57, -38);
-        AnimateObject ao = new AnimateObject(fields, 0.5);
+        AnimateObject ao = new AnimateObject(bird, 0.5);
         ao.SetLoop(true);
         ao.SetCompleteTime(0.0);
         ao.AniStart();

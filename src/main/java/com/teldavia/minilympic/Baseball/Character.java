@@ -18,6 +18,7 @@ import com.teldavia.Util.CollisionObject;
 import com.teldavia.minilympic.Config;
 import com.teldavia.minilympic.MainSurfaceView;
 import com.teldavia.minilympic.R;
+import com.teldavia.minilympic.Sound;
 
 import java.util.Vector;
 
@@ -56,24 +57,24 @@ public class Character extends DirectObject implements MoveObjectListener {
         DrawObject basic = new DrawObject(bmp, 0, 0, -18, -26);
         m_lstCharacter[DF_DIRECT_RIGHT].Add(basic);
 
-        DrawObject Object = com.teldavia.minilympic.Character.GetDrawObject(res, Config.m_nCharacter, 0);
-        Object.SetOffset(Object.GetOffsetX() + 1, Object.GetOffsetY() - 25);
-        m_lstCharacter[DF_DIRECT_RIGHT].Add(Object);
+        DrawObject object = com.teldavia.minilympic.Character.GetDrawObject(res, Config.m_nCharacter, com.teldavia.minilympic.Character.DF_CHARACTER_MODE_NORMAL);
+        object.SetOffset(object.GetOffsetX() + 1, object.GetOffsetY() - 25);
+        m_lstCharacter[DF_DIRECT_RIGHT].Add(object);
 
-        basic = new DrawObject(BitmapUtil.Mirror(bmp, 2), 0, 0, -18, -26);
+        basic = new DrawObject(BitmapUtil.Mirror(bmp, BitmapUtil.DF_MIRROR_FLAG_HORIZONTAL), 0, 0, -18, -26);
         m_lstCharacter[DF_DIRECT_LEFT].Add(basic);
 
-        Object = com.teldavia.minilympic.Character.GetDrawObject(res, Config.m_nCharacter, 0);
-        Object.Mirror(2);
-        Object.SetOffset(Object.GetOffsetX() + 7, Object.GetOffsetY() - 25);
-        m_lstCharacter[DF_DIRECT_LEFT].Add(Object);
+        object = com.teldavia.minilympic.Character.GetDrawObject(res, Config.m_nCharacter, com.teldavia.minilympic.Character.DF_CHARACTER_MODE_NORMAL);
+        object.Mirror(DrawObject.DF_MIRROR_FLAG_HORIZONTAL);
+        object.SetOffset(object.GetOffsetX() + 7, object.GetOffsetY() - 25);
+        m_lstCharacter[DF_DIRECT_LEFT].Add(object);
 
         bmp = BitmapFactory.decodeResource(res, R.drawable.baseball_ship, Config.m_BitmapOption);
-        Object = new DrawObject(bmp, 0, 0, -27, -25);
-        m_lstCharacter[DF_DIRECT_LEFT].Add(Object);
+        object = new DrawObject(bmp, 0, 0, -27, -25);
+        m_lstCharacter[DF_DIRECT_LEFT].Add(object);
 
-        Object = new DrawObject(BitmapUtil.Mirror(bmp, 2), 0, 0, -27, -25);
-        m_lstCharacter[DF_DIRECT_RIGHT].Add(Object);
+        object = new DrawObject(BitmapUtil.Mirror(bmp, BitmapUtil.DF_MIRROR_FLAG_HORIZONTAL), 0, 0, -27, -25);
+        m_lstCharacter[DF_DIRECT_RIGHT].Add(object);
 
         m_nX = 240;
         m_nY = 300;
@@ -81,7 +82,7 @@ public class Character extends DirectObject implements MoveObjectListener {
         m_Object = m_lstCharacter[DF_DIRECT_RIGHT];
         // Works out to 0.026 - 0.002 * ability. For example, ability 3 gives about 0.020 and
         // ability 0 gives about 0.026.
-        m_dblFrameTime = 0.02f - (0.002 * com.teldavia.minilympic.Character.GetAbility(Config.m_nCharacter, 0)) + 0.006f;
+        m_dblFrameTime = 0.02f - (0.002 * com.teldavia.minilympic.Character.GetAbility(Config.m_nCharacter, com.teldavia.minilympic.Character.DF_CHARACTER_ABILITY_SPEED)) + 0.006f;
 
         m_IMG_Glove[0] = BitmapFactory.decodeResource(res, R.drawable.baseball_gloveyellow, Config.m_BitmapOption);
         m_IMG_Glove[1] = BitmapFactory.decodeResource(res, R.drawable.baseball_glovegreen, Config.m_BitmapOption);
@@ -173,7 +174,7 @@ public class Character extends DirectObject implements MoveObjectListener {
 
         // Swapping m_Object switches the whole layer set to the new facing.
         m_Object = m_lstCharacter[m_nDirectMode];
-        MainSurfaceView.m_stSound.PlaySound(11);
+        MainSurfaceView.m_stSound.PlaySound(Sound.DF_SOUND_SWIM);
     }
 
     protected void onPositionChange() {
@@ -250,7 +251,7 @@ public class Character extends DirectObject implements MoveObjectListener {
         // Restarts the combo rise. onMoveObjectComplete hides it again when it finishes.
         m_MO_Combo.MoveStart();
         m_MO_Combo.SetVisible(true);
-        MainSurfaceView.m_stSound.PlaySound(4);
+        MainSurfaceView.m_stSound.PlaySound(Sound.DF_SOUND_COMBO);
     }
 
     public void onMoveObjectComplete(JADrawingObject object) {

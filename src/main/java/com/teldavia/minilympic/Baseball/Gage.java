@@ -58,7 +58,7 @@ public class Gage {
 
         // The cycle lasts 10 + (ability * 2 - 6) seconds. For example, ability 3 gives 10 s,
         // ability 1 gives 6 s, and ability 0 gives 4 s.
-        m_nCharacterAbility = com.teldavia.minilympic.Character.GetAbility(Config.m_nCharacter, 2) * 2 - 6;
+        m_nCharacterAbility = com.teldavia.minilympic.Character.GetAbility(Config.m_nCharacter, com.teldavia.minilympic.Character.DF_CHARACTER_ABILITY_ACC) * 2 - 6;
 
         m_GageListener = listener;
     }

@@ -60,7 +60,7 @@ public class Menu extends DrawObject
 			super.doDraw(c);
 			// The shine moves a fifth of nShineWidth per frame; with a width of 100 it steps 20
 			// px.
-			c.drawBitmap(m_IMG_Shine, m_nShineX + (m_nShineWidth/5) * m_nFrame, m_nShineY, null);
+			c.drawBitmap(m_IMG_Shine, m_nShineX + (m_nShineWidth/DF_FRAME_COUNT) * m_nFrame, m_nShineY, null);
 		}
 	}
 	
@@ -81,7 +81,7 @@ public class Menu extends DrawObject
 		if (m_bStart)
 		{
 			super.doDraw(c, offsetX, offsetY);
-			c.drawBitmap(m_IMG_Shine, m_nShineX + (m_nShineWidth/5) * m_nFrame + offsetX, 
+			c.drawBitmap(m_IMG_Shine, m_nShineX + (m_nShineWidth/DF_FRAME_COUNT) * m_nFrame + offsetX, 
 									  m_nShineY + offsetY, null);			
 		}
 	}

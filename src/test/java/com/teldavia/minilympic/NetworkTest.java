@@ -44,6 +44,13 @@ public class NetworkTest {
         return ((Bitmap) GamesTest.Get(box, "m_IMG_Message")).sameAs((Bitmap) GamesTest.Get(expected, "m_IMG_Message"));
     }
 
+    /** Touches OK in the screen's message box strBox and checks that the box is gone. */
+    private void ClosesOnOk(String strBox) throws Exception {
+        m_Device.Tap(240, 220);
+        m_Device.Wait(1000);
+        assertNull(GamesTest.Get(m_Device.Screen(), strBox));
+    }
+
     /** Opens screen nMode, touches its button at (x, y), then YES in the box that asks. */
     private void Ask(int nMode, int x, int y) {
         MainSurfaceView.m_stMainSurfaceView.SetMode(nMode);
@@ -132,9 +139,7 @@ public class NetworkTest {
 
         assertTrue(Shows("m_MessageBox", R.string.txt_network_rank_load_failed));
         assertTrue(closed.get());
-        m_Device.Tap(240, 220);
-        m_Device.Wait(1000);
-        assertNull(GamesTest.Get(m_Device.Screen(), "m_MessageBox"));
+        ClosesOnOk("m_MessageBox");
     }
 
     @Test
@@ -143,15 +148,11 @@ public class NetworkTest {
 
         AskNetworkRank();
         assertTrue(Shows("m_MessageBox", R.string.txt_network_rank_load_failed));
-        m_Device.Tap(240, 220);
-        m_Device.Wait(1000);
-        assertNull(GamesTest.Get(m_Device.Screen(), "m_MessageBox"));
+        ClosesOnOk("m_MessageBox");
 
         AskMedalCharge();
         assertTrue(Shows("m_MessageBox_Current", R.string.txt_network_rank_load_failed));
-        m_Device.Tap(240, 220);
-        m_Device.Wait(1000);
-        assertNull(GamesTest.Get(m_Device.Screen(), "m_MessageBox_Current"));
+        ClosesOnOk("m_MessageBox_Current");
     }
 
     @Test

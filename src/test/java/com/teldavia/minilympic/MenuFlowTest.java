@@ -199,7 +199,7 @@ public class MenuFlowTest {
         assertEquals(View.VISIBLE, box.getVisibility());
         box.setText("Tester");
         m_Device.Tap(183, 220);
-        m_Device.Wait(500);
+        m_Device.Wait(1000);
         assertEquals("Tester", Config.m_strScoreName[0][0]);
         assertEquals(View.INVISIBLE, box.getVisibility());
     }
@@ -213,7 +213,7 @@ public class MenuFlowTest {
         m_Device.Tap(50, 270);
         assertEquals(View.VISIBLE, box.getVisibility());
         m_Device.Tap(298, 220);
-        m_Device.Wait(500);
+        m_Device.Wait(1000);
         assertEquals(View.INVISIBLE, box.getVisibility());
     }
 
